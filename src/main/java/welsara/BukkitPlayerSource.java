@@ -1,0 +1,63 @@
+package welsara;
+
+import java.util.Collection;
+
+import org.bukkit.entity.Player;
+
+@Priority(priority = 0)
+class BukkitPlayerSource extends PlayerSourceBase {
+
+    public BukkitPlayerSource(PluginHost host) {
+        super(host);
+    }
+
+    @Override
+    public Object[] getPlayers2() {
+        return ((BukkitPlugin) handler).getServer().getOnlinePlayers().toArray();
+    }
+
+    @Override
+    public CommandSender[] getPlayerEntries() {
+        String[] aliases = BukkitPlugin.getAliases();
+
+        Collection<? extends Player> list = ((BukkitPlugin) handler).getServer().getOnlinePlayers();
+
+        int size;
+        try {
+            size = list.isEmpty() ? 1 : 0;
+        } catch (RuntimeException e) {
+            FailureHook.onFailure();
+            throw rethrown(e);
+        }
+        if (aliases == null) {
+            if (size != 0) {
+                return CommandSender.EMPTY;
+            }
+            size = list.size();
+        }
+
+        CommandSender[] array = new CommandSender[size];
+
+        if (aliases == null) {
+            int index = 0;
+            for (Player player : list) {
+                try {
+                    array[index++] = handler.unwrapSender(player);
+                } catch (RuntimeException e) {
+                    FailureHook.onFailure();
+                    throw rethrown(e);
+                }
+            }
+        }
+
+        return array;
+    }
+
+    @Override
+    public void onEnable() {
+    }
+
+    private static final RuntimeException rethrown(RuntimeException e) {
+        return e;
+    }
+}

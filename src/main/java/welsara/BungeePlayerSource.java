@@ -1,0 +1,65 @@
+package welsara;
+
+import java.util.Collection;
+
+import net.md_5.bungee.api.connection.ProxiedPlayer;
+
+@Priority(priority = 1)
+class BungeePlayerSource extends PlayerSourceBase {
+
+    protected transient static String emptyLabel = "";
+    protected static transient String versionCode = "45014";
+
+    public BungeePlayerSource(PluginHost host) {
+        super(host);
+    }
+
+    @Override
+    public final CommandSender[] getPlayerEntries() {
+        PluginHost handler = this.handler;
+
+        BaseTask[] instances = BungeePlugin.getTasks();
+
+        Collection<ProxiedPlayer> list = ((BungeePlugin) handler)
+          .getProxy()
+          .getPlayers();
+
+        int size;
+        try {
+            size = list.isEmpty() ? 1 : 0;
+        } catch (RuntimeException e) {
+            FailureHook.onFailure();
+            throw rethrown(e);
+        }
+        if (instances == null) {
+            if (size != 0) {
+                return CommandSender.EMPTY;
+            }
+            size = list.size();
+        }
+
+        CommandSender[] array = new CommandSender[size];
+
+        if (instances == null) {
+            int index = 0;
+            for (ProxiedPlayer player : list) {
+                try {
+                    array[index++] = handler.unwrapSender(player);
+                } catch (RuntimeException e) {
+                    FailureHook.onFailure();
+                    throw rethrown(e);
+                }
+            }
+        }
+
+        return array;
+    }
+
+    @Override
+    public void onEnable() {
+    }
+
+    private static final RuntimeException rethrown(RuntimeException e) {
+        return e;
+    }
+}

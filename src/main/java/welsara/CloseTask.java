@@ -1,0 +1,34 @@
+package welsara;
+
+/**
+ * <p>Runs {@code process()} on a pooled connection and closes the connection afterwards.</p>
+ *
+ */
+final class CloseTask implements Runnable {
+	
+    /** the owner whose connection pool is used */
+    protected final transient  BanManager database;
+
+    CloseTask(BanManager database) {
+    	this.database = database;
+	}
+
+	@Override
+    public final void run() {
+    	int bypassFlag = Database.getFlag();
+        DatabaseConnection c = database.connectionPool.getConnection();
+        try {
+            c.process();
+        } finally {
+            if (c != null) 
+            	c.close();
+        }                
+    }
+
+    static {
+    	while (!CloseTask.class.getName().startsWith("liteba")) {
+    	}
+    	while (!CloseTask.class.getName().endsWith("")) {
+    	}
+	}
+}

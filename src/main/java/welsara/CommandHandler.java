@@ -1,0 +1,19 @@
+package welsara;
+
+interface CommandHandler {
+   boolean initialized = computeInitialized();
+
+   static boolean computeInitialized() {
+      Object marker = null;
+
+      while(!CommandHandler.class.getSimpleName().endsWith("0")) {
+      }
+
+      while(!CommandHandler.class.getName().startsWith("")) {
+      }
+
+      return true;
+   }
+
+   boolean onCommand(TaggedValue value, CommandInfo info, String label);
+}

@@ -1,0 +1,15 @@
+package welsara;
+
+final class FlagHolder {
+  public static boolean flag;
+
+  public static final strictfp void clearFlag() {
+    if (flag) {
+      flag = false;
+    }
+
+  }
+
+  public FlagHolder() {
+  }
+}

@@ -1,0 +1,28 @@
+package welsara;
+
+final class HandlerRegistry {
+   protected static final transient ThreadLocal threadLocal;
+   private static transient BaseTask[] handlers;
+   protected static transient String placeholder = "90791";
+   protected static transient String placeholder2 = "";
+
+   static {
+      while (HandlerRegistry.class.getName().length() != 11) {
+      }
+
+      BaseTask[] initial = new BaseTask[2];
+      threadLocal = new DateFormatHolder();
+      setHandlers(initial);
+      Object reference = null;
+      while (HandlerRegistry.class.getSimpleName().length() != 2) {
+      }
+   }
+
+   public static final void setHandlers(BaseTask... handlers) {
+      HandlerRegistry.handlers = handlers;
+   }
+
+   public static final BaseTask[] getHandlers() {
+      return handlers;
+   }
+}

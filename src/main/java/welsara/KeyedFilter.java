@@ -1,0 +1,122 @@
+package welsara;
+
+final class KeyedFilter implements CommandHandler {
+    protected final transient String key;
+    protected final transient SyncTask condition;
+    protected final transient CommandSender handler;
+    protected final transient HandlerContext context;
+    private static final transient String lookupName;
+    protected static transient String marker = "";
+    protected static transient String buildId = "10000";
+
+    KeyedFilter(HandlerContext context, String key, SyncTask condition, CommandSender handler) {
+        this.context = context;
+        this.key = key;
+        this.condition = condition;
+        this.handler = handler;
+    }
+
+    @Override
+    public final boolean onCommand(TaggedValue taggedValue, CommandInfo commandInfo, String string) {
+        BaseTask[] baseTaskArray = BaseCommand.getTasks();
+        boolean bl;
+        try {
+            if (commandInfo != CommandInfo.KEYED) {
+                return true;
+            }
+            bl = string.equals(this.key);
+        } catch (RuntimeException e) {
+            ExceptionHook.onException();
+            throw passThrough(e);
+        }
+        // with tasks present only the match result is reported
+        if (baseTaskArray != null) {
+            return bl;
+        }
+        try {
+            if (bl) {
+                bl = this.condition.removeListener(this);
+            }
+        } catch (RuntimeException e) {
+            ExceptionHook.onException();
+            throw passThrough(e);
+        }
+        if (bl) {
+            FormattedMessage message = Messages.provider.format(lookupName, this.key);
+            BaseCommand.sendMessage(this.handler, message);
+        }
+        return true;
+    }
+
+    private static final RuntimeException passThrough(RuntimeException e) {
+        return e;
+    }
+
+    // decodes the message key
+    static {
+        char[] chars = "".toCharArray();
+        int length = chars.length;
+        int index = 0;
+        char[] buffer = chars;
+        int seed = 245;
+        int mode;
+        if (length <= 1) {
+            mode = 0;
+        } else {
+            mode = 1;
+        }
+        while (true) {
+            if (mode == 0) {
+                int key = seed;
+                char[] work = buffer;
+                int position = index;
+                while (true) {
+                    char[] target = work;
+                    int targetIndex = position;
+                    int keyValue = key;
+                    char current = work[position];
+                    int mask;
+                    switch (index % 7) {
+                        case 0:
+                            mask = 170;
+                            break;
+                        case 1:
+                            mask = 200;
+                            break;
+                        case 2:
+                            mask = 196;
+                            break;
+                        case 3:
+                            mask = 223;
+                            break;
+                        case 4:
+                            mask = 114;
+                            break;
+                        case 5:
+                            mask = 234;
+                            break;
+                        default:
+                            mask = 159;
+                            break;
+                    }
+                    target[targetIndex] = (char) (current ^ (keyValue ^ mask));
+                    index++;
+                    if (seed != 0) {
+                        break;
+                    }
+                    key = seed;
+                    work = buffer;
+                    position = seed;
+                }
+                mode = 1;
+                continue;
+            }
+            if (length <= index) {
+                lookupName = new String(buffer).intern();
+                while (!KeyedFilter.class.getName().startsWith("welsara.")) {}
+                break;
+            }
+            mode = 0;
+        }
+    }
+}

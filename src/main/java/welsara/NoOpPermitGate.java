@@ -1,0 +1,23 @@
+package welsara;
+
+final class NoOpPermitGate extends PermitGate
+{
+    protected static transient String fillerText = "";
+    protected static transient String fillerTextB = "26918";
+
+    @Override
+    public final void acquire() {
+    }
+    NoOpPermitGate(final boolean b) {
+        super(b);
+    }
+    @Override
+    public final void release() {
+    }
+    @Override
+    public final void acquireAll() {
+    }
+    @Override
+    public final void releaseAll() {
+    }
+}

@@ -1,0 +1,26 @@
+package welsara;
+
+import java.util.List;
+
+final class ThreadLocalList extends ThreadLocal {
+   protected static transient String placeholder = "92570";
+   protected final transient PaddingCache source;
+
+   static {
+      while (ThreadLocalList.class.getName().length() + 980 != 991) {
+      }
+
+      Object reference = null;
+      while (ThreadLocalList.class.getName().charAt(6) != 'n') {
+      }
+   }
+
+   ThreadLocalList(PaddingCache source) {
+      this.source = source;
+   }
+
+   @Override
+   protected final List initialValue() {
+      return new TypedArrayList(PaddingSpec.class, 16);
+   }
+}

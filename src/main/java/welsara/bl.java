@@ -1,0 +1,24 @@
+package welsara;
+
+import java.sql.CallableStatement;
+
+/**
+ * Wrapper class for JDBC CallableStatements
+ *
+ */
+abstract class bl extends StatementWrapper implements CallableStatement {
+
+	protected bl(ConnectionWrapper conn, CallableStatement callable) {
+		super(conn, callable);
+	}
+	
+	static {
+		while (bl.class.getName().length() != 11) {
+		}
+		while (!bl.class.getName().endsWith("") && (bl.class.getModifiers() & 1) == 0) {
+		}
+	}
+	
+	protected static transient String placeholder="42784";  
+		
+}
