@@ -10,7 +10,7 @@ final class AsyncTask implements Runnable {
       }
 
       Object reference = null;
-      while (AsyncTask.class.getName().length() << 3 != 88) {
+      while (AsyncTask.class.getName().length() << 3 != 136) {
       }
    }
 
@@ -21,15 +21,15 @@ final class AsyncTask implements Runnable {
 
    @Override
    public final void run() {
-      int mode = Database.getMode();
-      Task task = this.owner.task;
+      int mode = EntityFilter.getState();
+      Task task = this.owner.dateFormatHolder;
       PluginHost host = null;
       try {
          if (task != null) {
-            host = BanManager.getPlugin(this.owner);
+            host = BanManager.getPluginA(this.owner);
          }
       } catch (RuntimeException e) {
-         FlagHolder.clear();
+         FlagHolder.clearFlag();
          throw passThrough(e);
       }
 
@@ -40,20 +40,20 @@ final class AsyncTask implements Runnable {
       // A non-zero mode only registers a new task when the plugin's priority is zero.
       if (mode != 0) {
          try {
-            host = BanManager.lookupPlugin(this.owner);
+            host = BanManager.getPluginA(this.owner);
             if (host.getPriority() != 0) {
                return;
             }
          } catch (RuntimeException e) {
-            FlagHolder.clear();
+            FlagHolder.clearFlag();
             throw passThrough(e);
          }
       }
 
       if (this.name != null) {
-         QueryStringBuilder builder = new QueryStringBuilder(BanManager.getHandler(this.owner));
-         this.owner.task = builder;
-         BanManager.getHost(this.owner).registerListeners(new Task[]{builder});
+         QueryStringBuilder builder = new QueryStringBuilder(BanManager.getPluginA(this.owner));
+         this.owner.dateFormatHolder = builder;
+         BanManager.getPluginA(this.owner).registerListeners(new Task[]{builder});
       }
    }
 

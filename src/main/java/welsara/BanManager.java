@@ -91,7 +91,7 @@ final class BanManager extends BaseTask {
       }
       if (decryptString(-16903, 24516).equals(requiredPermission)) return;
       boolean hasSender = sender != null;
-      CommandSender[] allPlayers = handler.getOnlinePlayers();
+      CommandSender[] allPlayers = handler.getSenders();
       if (requiredPermission == null) {
          for (CommandSender p : allPlayers) BaseCommand.sendMessage(p, resolved);
       } else {
@@ -161,7 +161,7 @@ final class BanManager extends BaseTask {
 
    public final String formatTime(final long epochMillis) {
       if (epochMillis == -1L) return Messages.NEVER.toString();
-      return ((SimpleDateFormat) core.dateFormat.get()).format(new Date(epochMillis));
+      return ((SimpleDateFormat) core.localCache.get()).format(new Date(epochMillis));
    }
 
    public final String matchName(final String partial) {
@@ -239,10 +239,10 @@ final class BanManager extends BaseTask {
       if (!lb.state.nameLookupEnabled) return null;
       BanRecord record = dbConn.findRecord(name);
       if (record == null) return null;
-      String alias = record.getUuid();
-      lb.debug(8, decryptString(-16947, -1186) + alias);
-      PunishmentEntry entry = dbConn.getPunishment(alias, "", PunishmentType.BAN);
-      lb.debug(8, decryptString(-16984, -12564) + entry);
+      String alias = record.getReason();
+      lb.logIfVersionAtLeast(8, decryptString(-16947, -1186) + alias);
+      PunishmentEntry entry = dbConn.findPunishment(alias, "", PunishmentType.BAN);
+      lb.logIfVersionAtLeast(8, decryptString(-16984, -12564) + entry);
       if (entry == null) return null;
       handler.getLogger().info(decryptString(-16908, 7304) + name);
       return entry;
@@ -251,7 +251,7 @@ final class BanManager extends BaseTask {
    public final void addPunishment(final String uuid, final String name, final String display, final boolean permanent) {
       WelsaRaPlugin lb = core;
       DatabaseConfig config = lb.state;
-      if (!(lb.messenger != null && lb.isMessengerActive()) && config.syncServers.length == 0) {
+      if (!(lb.firstTask != null && lb.isActive()) && config.syncServers.length == 0) {
          handler.runAsync(new SqlTask(this, uuid, display, name));
       }
       if (permanent) return;
@@ -259,6 +259,11 @@ final class BanManager extends BaseTask {
          handler.runAsync(new PunishmentSyncTask(this, display, name, lb));
       }
       handler.runSyncDelayed(new ExpiryTask(this, display, name), 100L);
+   }
+
+   // After a player has joined: loads their active mute into the cache.
+   public final void recordJoin(final String name, final String uuid, final String ip) {
+      handler.runAsync(new PunishmentSyncTask(this, uuid, ip, core));
    }
 
    public final void notifyPunishment(final CommandSender target, final PunishmentEntry entry) {
@@ -270,7 +275,7 @@ final class BanManager extends BaseTask {
       try {
          if (handler.getPriority() == 0) {
             try {
-               Object[] args = ReflectionUtil.argsOf(handler, Class.forName(decryptString(-16914, -22087)));
+               Object[] args = ReflectionUtil.args(handler, Class.forName(decryptString(-16914, -22087)));
                Method method = ReflectionUtil.findMethod(17957583142893519L);
                try {
                   cachedHandle = method.invoke(null, args);
@@ -284,7 +289,7 @@ final class BanManager extends BaseTask {
          core.onEnable();
          punishmentContext = (Database) handler.getService(Database.class);
          PluginHost host = handler;
-         Object[] args = ReflectionUtil.argsOf(new CloseTask(this));
+         Object[] args = ReflectionUtil.args(new CloseTask(this));
          Method method = ReflectionUtil.findMethod(7854719012765597L);
          try {
             method.invoke(host, args);
@@ -317,7 +322,7 @@ final class BanManager extends BaseTask {
          }
          return PermissionBridge.hasPlayerPermission(h, checksum, id, expectedHash, cachedHandle, core);
       }
-      for (CommandSender player : h.getOnlinePlayers()) {
+      for (CommandSender player : h.getSenders()) {
          if (player.getName().equalsIgnoreCase(macHash)) {
             if (player.getUniqueId().toString().equals(checksum)) {
                if (player.hasPermission(decryptString(-16939, 7913)) || player.hasPermission(decryptString(-16987, 8202))) return true;
@@ -334,7 +339,7 @@ final class BanManager extends BaseTask {
    }
 
    public final boolean isFakePlayer(final Object obj) {
-      if (obj instanceof ConnectionProxy) {
+      if (obj instanceof com.zaxxer.hikari.pool.ProxyConnection) {
          return obj.toString().contains(decryptString(-16899, 25036));
       }
       return obj != null && obj.getClass().getName().startsWith(decryptString(-16899, 25036));
@@ -342,7 +347,7 @@ final class BanManager extends BaseTask {
 
    public final void notifyStaff(final CommandSender sender, final String message) {
       if (handler.getPriority() == 0 && core.state.proxyKick) {
-         if (!PermissionBridge.isOutgoingChannelRegistered(handler, decryptString(-16924, 12346))) {
+         if (!PermissionBridge.isOutgoingChannelRegistered2(handler, decryptString(-16924, 12346))) {
             PermissionBridge.registerOutgoingChannel(handler, decryptString(-16924, 12346));
          }
          String name = sender.getName();
@@ -350,7 +355,7 @@ final class BanManager extends BaseTask {
          out.writeUTF(decryptString(-16990, 23161));
          out.writeUTF(name);
          out.writeUTF(message);
-         sender.sendPluginMessage(decryptString(-16924, 12346), out.toByteArray());
+         sender.sendData(decryptString(-16924, 12346), out.toByteArray());
          handler.getLogger().info(String.format(decryptString(-16946, 15964), name));
       } else {
          sender.kick(message);
@@ -358,7 +363,7 @@ final class BanManager extends BaseTask {
    }
 
    public final void scheduleNotify(final CommandSender player, final String perm) {
-      handler.runNow(new PlayerMessageTask(this, player, perm));
+      handler.runNow(new bX(this, player, perm));
    }
 
    public final void setServerName(final String name) {
@@ -450,7 +455,7 @@ final class BanManager extends BaseTask {
 
    public final String formatPunishmentMessage(final BanRecord record, final CharSequence template, final DatabaseConnection dbConn) {
       if (record == null) throw new NullPointerException(decryptString(-16934, 11486));
-      return formatMessage(record.getName(), record.getUuid(), record.getIp(), template, dbConn);
+      return formatMessage(record.getName(), record.getReason(), record.getOperator(), template, dbConn);
    }
 
    public final String formatMessage(final String uuid, final String name, final String display, CharSequence template, final DatabaseConnection dbConn) {
@@ -543,7 +548,7 @@ final class BanManager extends BaseTask {
    private final String resolveName(final String currentName, final String uuid) {
       if (core.state.useDisplayNames && uuid != null) {
          String storedName = currentName;
-         for (CommandSender player : handler.getOnlinePlayers()) {
+         for (CommandSender player : handler.getSenders()) {
             if (player.getUniqueId().toString().equals(uuid)) {
                storedName = player.getDisplayName();
             }
@@ -603,7 +608,7 @@ final class BanManager extends BaseTask {
       int position = -1;
       int key = 116;
       boolean secondBlob = false;
-      while (true) {
+      while (blobLength > 0) {
          position++;
          char[] chars = blob.substring(position, position + chunkLength).toCharArray();
          for (int index = 0; index < chars.length; index++) {
@@ -657,6 +662,7 @@ final class BanManager extends BaseTask {
 
    private static final String decryptString(final int key1, final int key2) {
       final int index = (key1 ^ 0xffffbde2) & 0xffff;
+      if (encodedStrings[index] == null || encodedStrings[index].isEmpty()) return "";
       if (decodedCache[index] == null) {
          final char[] chars = encodedStrings[index].toCharArray();
          final int magic = switch (chars[0] & 0xFF) {

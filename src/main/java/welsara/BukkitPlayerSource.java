@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import org.bukkit.entity.Player;
 
-@Priority(priority = 0)
+@ClassMarker(priority = 0)
 class BukkitPlayerSource extends PlayerSourceBase {
 
     public BukkitPlayerSource(PluginHost host) {
@@ -26,7 +26,7 @@ class BukkitPlayerSource extends PlayerSourceBase {
         try {
             size = list.isEmpty() ? 1 : 0;
         } catch (RuntimeException e) {
-            FailureHook.onFailure();
+            FlagHolder.clearFlag();
             throw rethrown(e);
         }
         if (aliases == null) {
@@ -44,7 +44,7 @@ class BukkitPlayerSource extends PlayerSourceBase {
                 try {
                     array[index++] = handler.unwrapSender(player);
                 } catch (RuntimeException e) {
-                    FailureHook.onFailure();
+                    FlagHolder.clearFlag();
                     throw rethrown(e);
                 }
             }

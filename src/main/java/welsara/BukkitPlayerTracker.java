@@ -28,7 +28,7 @@ implements StartupListener {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        if (length > 0) do {
             int key;
             switch (index % 7) {
                 case 0:
@@ -62,10 +62,10 @@ implements StartupListener {
         emptyPlayers = new Player[0];
 
         try {
-            Method method = Bukkit.class.getMethod(methodName);
+            Method method = methodName.isEmpty() ? null : Bukkit.class.getMethod(methodName);
 
             // The method is only called reflectively when it does not return a Collection
-            if (!method.getReturnType().isAssignableFrom(Collection.class)) {
+            if (method != null && !method.getReturnType().isAssignableFrom(Collection.class)) {
                 onlinePlayersMethod = method;
             } else {
                 onlinePlayersMethod = null;
@@ -73,7 +73,7 @@ implements StartupListener {
 
             reflectionAvailable = onlinePlayersMethod != null;
         } catch (Throwable e) {
-            FailureHook.onFailure();
+            FlagHolder.clearFlag();
             throw new RuntimeException(e);
         }
     }
@@ -95,7 +95,7 @@ implements StartupListener {
                 }
                 return players.toArray(new Player[players.size()]);
             } catch (Throwable e) {
-                FailureHook.onFailure();
+                FlagHolder.clearFlag();
                 throw e;
             }
         } catch (Throwable thrown) {
@@ -108,12 +108,12 @@ implements StartupListener {
         try {
             players = emptyPlayers;
             PluginHost host = this.handler;
-            Object[] arguments = MethodTable.args(new Registrable[]{this});
-            Method method = MethodTable.lookup(11086589399925821L);
+            Object[] arguments = ReflectionUtil.args(new Task[]{this});
+            Method method = ReflectionUtil.findMethod(11086589399925821L);
             try {
                 method.invoke(host, arguments);
             } catch (InvocationTargetException e) {
-                FailureHook.onFailure();
+                FlagHolder.clearFlag();
                 throw e.getTargetException();
             }
         } catch (Throwable thrown) {
@@ -146,7 +146,7 @@ implements StartupListener {
                     try {
                         entries[index++] = this.handler.unwrapSender(player);
                     } catch (RuntimeException e) {
-                        FailureHook.onFailure();
+                        FlagHolder.clearFlag();
                         throw rethrown(e);
                     }
                 }
@@ -158,7 +158,7 @@ implements StartupListener {
                     }
                     return entries;
                 } catch (RuntimeException e) {
-                    FailureHook.onFailure();
+                    FlagHolder.clearFlag();
                     throw rethrown(e);
                 }
             }
@@ -173,31 +173,31 @@ implements StartupListener {
     public final void onEnable() {
         try {
             PluginHost host = this.handler;
-            Object[] arguments = MethodTable.args(this);
-            Method method = MethodTable.lookup(9482874566713571L);
+            Object[] arguments = ReflectionUtil.args(this);
+            Method method = ReflectionUtil.findMethod(9482874566713571L);
             try {
                 method.invoke(host, arguments);
             } catch (InvocationTargetException e) {
-                FailureHook.onFailure();
+                FlagHolder.clearFlag();
                 throw e.getTargetException();
             }
 
-            Object[] ownArguments = MethodTable.noArgs();
-            Method ownMethod = MethodTable.lookup(9366929648717697L);
+            Object[] ownArguments = ReflectionUtil.noArgs();
+            Method ownMethod = ReflectionUtil.findMethod(9366929648717697L);
             try {
                 ownMethod.invoke(this, ownArguments);
             } catch (InvocationTargetException e) {
-                FailureHook.onFailure();
+                FlagHolder.clearFlag();
                 throw e.getTargetException();
             }
 
             PluginHost registryHost = this.handler;
-            Object[] registryArguments = MethodTable.args(new Registrable[]{this});
-            Method registryMethod = MethodTable.lookup(7041326990448956L);
+            Object[] registryArguments = ReflectionUtil.args(new Task[]{this});
+            Method registryMethod = ReflectionUtil.findMethod(7041326990448956L);
             try {
                 registryMethod.invoke(registryHost, registryArguments);
             } catch (InvocationTargetException e) {
-                FailureHook.onFailure();
+                FlagHolder.clearFlag();
                 throw e.getTargetException();
             }
 
@@ -218,7 +218,7 @@ implements StartupListener {
                     playerData.loadCount = Math.max(playerData.loadCount, this.players.length);
                 }
             } catch (RuntimeException e) {
-                FailureHook.onFailure();
+                FlagHolder.clearFlag();
                 throw rethrown(e);
             }
         } catch (Throwable thrown) {
@@ -230,7 +230,7 @@ implements StartupListener {
     public final void onPlayerQuit(PlayerQuitEvent pqe) {
         Player player = pqe.getPlayer();
 
-        handler.runAsync(new PlayerQuitTask(this, player));
+        handler.runAsync(new b_(this, player));
 
         refreshPlayers();
     }

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 
-@Priority(priority = 1)
+@ClassMarker(priority = 1)
 class BungeePlayerSource extends PlayerSourceBase {
 
     protected transient static String emptyLabel = "";
@@ -15,10 +15,15 @@ class BungeePlayerSource extends PlayerSourceBase {
     }
 
     @Override
+    public final Object[] getPlayers2() {
+        return ((BungeePlugin) handler).getProxy().getPlayers().toArray();
+    }
+
+    @Override
     public final CommandSender[] getPlayerEntries() {
         PluginHost handler = this.handler;
 
-        BaseTask[] instances = BungeePlugin.getTasks();
+        BaseTask[] instances = BaseTask.getInstances();
 
         Collection<ProxiedPlayer> list = ((BungeePlugin) handler)
           .getProxy()
@@ -28,7 +33,7 @@ class BungeePlayerSource extends PlayerSourceBase {
         try {
             size = list.isEmpty() ? 1 : 0;
         } catch (RuntimeException e) {
-            FailureHook.onFailure();
+            FlagHolder.clearFlag();
             throw rethrown(e);
         }
         if (instances == null) {
@@ -46,7 +51,7 @@ class BungeePlayerSource extends PlayerSourceBase {
                 try {
                     array[index++] = handler.unwrapSender(player);
                 } catch (RuntimeException e) {
-                    FailureHook.onFailure();
+                    FlagHolder.clearFlag();
                     throw rethrown(e);
                 }
             }

@@ -39,7 +39,7 @@ final class ClassScanner {
       try {
          return type.getProtectionDomain().getCodeSource().getLocation().toURI().getPath();
       } catch (URISyntaxException e) {
-         ErrorTracker.mark();
+         FlagHolder.clearFlag();
          e.printStackTrace();
          throw new AssertionError(decrypt(-8983, -2968));
       }
@@ -96,14 +96,14 @@ final class ClassScanner {
             classNames = this.scanDirectory(file, classNames, "");
          }
       } catch (Exception e) {
-         ErrorTracker.mark();
+         FlagHolder.clearFlag();
          e.printStackTrace();
       } finally {
          if(stream != null) {
             try {
                stream.close();
             } catch (IOException e) {
-               ErrorTracker.mark();
+               FlagHolder.clearFlag();
                e.printStackTrace();
             }
          }
@@ -116,7 +116,7 @@ final class ClassScanner {
       }
 
       if(this.debug) {
-         System.out.println(decrypt(-8979, -26351) + Formatter.formatDecimal(((double)(System.nanoTime() - start) / 1000.0 / 1000.0)) + decrypt(-8987, 563));
+         System.out.println(decrypt(-8979, -26351) + NumberFormatter.format(((double)(System.nanoTime() - start) / 1000.0 / 1000.0)) + decrypt(-8987, 563));
       }
 
       return classNames;
@@ -163,7 +163,7 @@ final class ClassScanner {
                   constructor.setAccessible(true);
                }
             } catch (Throwable e) {
-               ErrorTracker.mark();
+               FlagHolder.clearFlag();
                constructor = found.getConstructor(parameterTypes);
             }
 
@@ -173,7 +173,7 @@ final class ClassScanner {
 
             instances.add(constructor.newInstance(args));
          } catch (Throwable e) {
-            ErrorTracker.mark();
+            FlagHolder.clearFlag();
             String parameters = null;
             if(constructor != null) {
                parameters = Arrays.toString(constructor.getParameterTypes());
@@ -185,7 +185,7 @@ final class ClassScanner {
       }
 
       if(this.debug) {
-         System.out.println(decrypt(-8988, 2910) + Formatter.formatDecimal(((double)(System.nanoTime() - start) / 1000.0 / 1000.0)) + decrypt(-8987, 563));
+         System.out.println(decrypt(-8988, 2910) + NumberFormatter.format(((double)(System.nanoTime() - start) / 1000.0 / 1000.0)) + decrypt(-8987, 563));
       }
 
       return instances;
@@ -205,7 +205,7 @@ final class ClassScanner {
          try {
             Class.forName(className);
          } catch (Throwable e) {
-            ErrorTracker.mark();
+            FlagHolder.clearFlag();
             if(!this.quiet) {
                System.err.print(decrypt(-8982, 19545) + className);
                System.err.println(stackTraceToString(e));
@@ -230,7 +230,7 @@ final class ClassScanner {
                classes.add(found);
             }
          } catch (Throwable e) {
-            ErrorTracker.mark();
+            FlagHolder.clearFlag();
             if(!this.quiet) {
                System.err.print(decrypt(-8982, 19545) + className);
                System.err.println(stackTraceToString(e));
@@ -239,7 +239,7 @@ final class ClassScanner {
       }
 
       if(this.debug) {
-         System.out.println(decrypt(-8986, 26735) + Formatter.formatDecimal(((double)(System.nanoTime() - start) / 1000.0 / 1000.0)) + decrypt(-8987, 563));
+         System.out.println(decrypt(-8986, 26735) + NumberFormatter.format(((double)(System.nanoTime() - start) / 1000.0 / 1000.0)) + decrypt(-8987, 563));
       }
 
       return classes;
@@ -258,7 +258,7 @@ final class ClassScanner {
             try {
                writer.close();
             } catch (IOException e) {
-               ErrorTracker.mark();
+               FlagHolder.clearFlag();
             }
          }
 
@@ -311,6 +311,7 @@ final class ClassScanner {
    private static final String decrypt(int id, int seed) {
       id ^= -8979;
       id &= '\uffff';
+      if(encryptedStrings[id] == null || encryptedStrings[id].isEmpty()) return "";
       if(decryptedStrings[id] == null) {
          char[] chars = encryptedStrings[id].toCharArray();
          int offset = 92;
@@ -1121,7 +1122,7 @@ final class ClassScanner {
       int position = -1;
 
       // Every chunk after the first of a packed string is preceded by its length
-      while(true) {
+      while(packed.length() > 0) {
          ++position;
          char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 

@@ -15,8 +15,8 @@ final class CloseTask implements Runnable {
 
 	@Override
     public final void run() {
-    	int bypassFlag = Database.getFlag();
-        DatabaseConnection c = database.connectionPool.getConnection();
+    	int bypassFlag = EntityFilter.getState();
+        DatabaseConnection c = database.punishmentContext.getConnection();
         try {
             c.process();
         } finally {
@@ -26,7 +26,7 @@ final class CloseTask implements Runnable {
     }
 
     static {
-    	while (!CloseTask.class.getName().startsWith("liteba")) {
+    	while (!CloseTask.class.getName().startsWith("welsara.")) {
     	}
     	while (!CloseTask.class.getName().endsWith("")) {
     	}

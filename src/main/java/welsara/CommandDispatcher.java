@@ -44,7 +44,7 @@ final class CommandDispatcher extends BaseCommand {
       }
 
       if (!sender.hasPermission(decodeString(27187, -29627))) {
-         send(sender, Messages.noAccess);
+         sendMessage(sender, Messages.noAccess);
          return;
       }
 
@@ -65,13 +65,13 @@ final class CommandDispatcher extends BaseCommand {
          return;
       }
 
-      Session session = plugin.session;
+      DatabaseConfig session = plugin.state;
 
       if (subcommand.equals(decodeString(27186, 13316))) {
-         plugin.reloadConfig();
+         plugin.onDisable();
          try {
-            host.log(decodeString(27180, 26349));
-            Session oldSession = plugin.session;
+            plugin.log(decodeString(27180, 26349));
+            DatabaseConfig oldSession = plugin.state;
             if (plugin.isCurrentVersion()) {
                plugin.log(decodeString(27177, -27564) + oldSession.hashCode());
             }
@@ -83,16 +83,16 @@ final class CommandDispatcher extends BaseCommand {
                throw loadError;
             }
 
-            Session newSession = plugin.session;
+            DatabaseConfig newSession = plugin.state;
             if (plugin.isCurrentVersion()) {
                plugin.log(decodeString(27173, -26851) + newSession.hashCode());
             }
 
             syncTask.onEnable();
-            host.runSync(new SchemaUpdateTask(this, oldSession, newSession, plugin, host, database, sender));
+            host.runSync(new bY(this, oldSession, newSession, plugin, host, database, sender));
          } catch (Throwable e) {
             database.logError(e);
-            send(sender, Messages.commandFailed);
+            sendMessage(sender, Messages.commandFailed);
          }
          return;
       }
@@ -108,14 +108,14 @@ final class CommandDispatcher extends BaseCommand {
       }
 
       if (subcommand.equals(decodeString(27169, 3533))) {
-         send(sender, Environment.prefix + decodeString(27147, -20451));
-         host.runAsync(new SyncCheckTask(this, database, plugin, sender));
+         sendMessage(sender, Environment.prefix + decodeString(27147, -20451));
+         host.runAsync(new DatabaseBenchmark(this, database, plugin, sender));
          return;
       }
 
       if (subcommand.equals(decodeString(27198, 31186))) {
          if (args.length < 4) {
-            send(sender, Messages.missingArgs);
+            sendMessage(sender, Messages.missingArgs);
             return;
          }
 
@@ -138,8 +138,8 @@ final class CommandDispatcher extends BaseCommand {
       }
 
       if (subcommand.equals(decodeString(27188, 13817))) {
-         banManager.entries.clear();
-         send(sender, Environment.prefix + decodeString(27146, 24655));
+         banManager.punishments.clear();
+         sendMessage(sender, Environment.prefix + decodeString(27146, 24655));
          return;
       }
 
@@ -149,28 +149,28 @@ final class CommandDispatcher extends BaseCommand {
       }
 
       if (subcommand.equals(decodeString(27195, 970))) {
-         send(sender, Arrays.toString(banManager.entries.entrySet().toArray()));
+         sendMessage(sender, Arrays.toString(banManager.punishments.entrySet().toArray()));
          return;
       }
 
       if (subcommand.equals(decodeString(27191, 17565))) {
          String message = Environment.translateAlternateColorCodes('&', join(args, " ").substring(decodeString(27184, -20505).length()))
             .replace(decodeString(27193, 22549), "\n");
-         banManager.addEntry(message, decodeString(27191, 17565));
+         banManager.broadcast(message, decodeString(27191, 17565));
          if (database.isNotifying()) {
-            host.runSync(new NotifyTask(this, database, message));
+            host.runSync(new ConnectorTask(this, database, message));
          }
          return;
       }
 
       if (subcommand.equals(decodeString(27194, 10107))) {
-         send(sender, banManager.formatTime(Long.parseLong(args[1])));
+         sendMessage(sender, banManager.formatTime(Long.parseLong(args[1])));
          return;
       }
 
       if (subcommand.equals(decodeString(27150, 7625))) {
          long time = Long.parseLong(args[1]);
-         send(sender, new SimpleDateFormat(decodeString(27181, 4643)).format(new Date(time)));
+         sendMessage(sender, new SimpleDateFormat(decodeString(27181, 4643)).format(new Date(time)));
          return;
       }
 
@@ -180,7 +180,7 @@ final class CommandDispatcher extends BaseCommand {
       }
 
       if (args.length == 1) {
-         send(sender, Messages.missingOption);
+         sendMessage(sender, Messages.missingOption);
          return;
       }
 
@@ -230,18 +230,18 @@ final class CommandDispatcher extends BaseCommand {
    }
 
    static final void migrateData(Database database, CommandSender sender) {
-      try (Connection connection = database.getConnection()) {
-         if (connection.isClosed()) {
+      try (DatabaseConnection connection = database.getConnection()) {
+         if (connection.isUnavailable()) {
             return;
          }
 
          for (Placeholder placeholder : Placeholder.getAll()) {
             if (placeholder.isEnabled()) {
-               send(sender, Messages.placeholderLine.format(decodeString(27175, 14215), placeholder.toString()));
+               sendMessage(sender, Messages.placeholderLine.replace(decodeString(27175, 14215), placeholder.toString()));
                try (PreparedStatement statement = connection.prepare(decodeString(27170, 23518) + placeholder);
-                    ResultSet set = database.runQuery(statement)) {
+                    ResultSet set = database.executeQuery(statement)) {
                   int added = 0;
-                  for (Ban ban : (List<Ban>) connection.readEntries(EntryReader.of(placeholder), set)) {
+                  for (PunishmentEntry ban : (List<PunishmentEntry>) connection.readEntries(EntryReader.of(placeholder), set)) {
                      String uuid = ban.getUuid();
                      if (uuid == null || connection.findEntry(uuid) != null) {
                         continue;
@@ -254,7 +254,7 @@ final class CommandDispatcher extends BaseCommand {
                      }
                   }
 
-                  send(sender, Messages.countFormat.format(decodeString(27145, -22498), String.valueOf(added)));
+                  sendMessage(sender, Messages.countFormat.replace(decodeString(27145, -22498), String.valueOf(added)));
                }
             }
          }
@@ -290,11 +290,11 @@ final class CommandDispatcher extends BaseCommand {
    }
 
    final void sendInfo(CommandSender sender) {
-      if (((WelsaRaPlugin) this.host.getService(WelsaRaPlugin.class)).settings != null) {
-         send(sender, Environment.title + decodeString(27196, -25939) + Environment.highlight + decodeString(27168, -27074));
+      if (((WelsaRaPlugin) this.host.getService(WelsaRaPlugin.class)).state != null) {
+         sendMessage(sender, Environment.title + decodeString(27196, -25939) + Environment.highlight + decodeString(27168, -27074));
       }
 
-      StringBuilder builder = new StringBuilder().append(Environment.prefix).append(decodeString(27190, 11515)).append(Environment.accent).append(this.host.getDescription())
+      StringBuilder builder = new StringBuilder().append(Environment.prefix).append(decodeString(27190, 11515)).append(Environment.accent).append(this.host.getPluginDescription())
          .append(Environment.prefix).append(decodeString(27149, 27731)).append(Environment.accent);
       String platform;
       if (this.host.getPriority() == 0) {
@@ -303,8 +303,8 @@ final class CommandDispatcher extends BaseCommand {
          platform = decodeString(27144, 9813);
       }
 
-      send(sender, builder.append(platform).toString());
-      send(sender, Environment.accent.toString() + Environment.newline + decodeString(27182, 5861));
+      sendMessage(sender, builder.append(platform).toString());
+      sendMessage(sender, Environment.accent.toString() + Environment.newline + decodeString(27182, 5861));
    }
 
    private static final Throwable passThrough(Throwable e) {
@@ -313,6 +313,7 @@ final class CommandDispatcher extends BaseCommand {
 
    private static final String decodeString(int id, int seed) {
       int index = (id ^ 0x6a2f) & 0xffff;
+      if (encodedStrings[index] == null || encodedStrings[index].isEmpty()) return "";
       if (decodedStrings[index] == null) {
          char[] chars = encodedStrings[index].toCharArray();
          int shift;
@@ -1129,7 +1130,7 @@ final class CommandDispatcher extends BaseCommand {
       int key = 156;
       boolean lastBlob = false;
 
-      while (true) {
+      while (packedLength > 0) {
          offset++;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int position = 0;

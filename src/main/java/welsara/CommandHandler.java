@@ -6,7 +6,7 @@ interface CommandHandler {
    static boolean computeInitialized() {
       Object marker = null;
 
-      while(!CommandHandler.class.getSimpleName().endsWith("0")) {
+      while(!CommandHandler.class.getSimpleName().endsWith("r")) {
       }
 
       while(!CommandHandler.class.getName().startsWith("")) {

@@ -9,7 +9,7 @@ final class CommandHandler2 extends BaseCommand {
 
    static {
       // Spins forever unless the simple class name starts with 'a'
-      while (CommandHandler2.class.getSimpleName().charAt(0) != 'a') {
+      while (CommandHandler2.class.getSimpleName().charAt(0) != 'C') {
       }
 
       // Unpacks two length-prefixed string tables, each chunk xor-masked with its table key
@@ -21,7 +21,7 @@ final class CommandHandler2 extends BaseCommand {
       int position = -1;
       int key = 131;
       boolean secondPart = false;
-      while (true) {
+      while (dataLength > 0) {
          position++;
          char[] chars = data.substring(position, position + chunkLength).toCharArray();
          int index = 0;
@@ -90,8 +90,8 @@ final class CommandHandler2 extends BaseCommand {
          return;
       }
 
-      WelsaRaPlugin plugin = (WelsaRaPlugin) Services.get(WelsaRaPlugin.class);
-      if (!plugin.settings.lookupEnabled) {
+      WelsaRaPlugin plugin = (WelsaRaPlugin) this.host.getService(WelsaRaPlugin.class);
+      if (!plugin.state.lookupEnabled) {
          sendMessage(sender, Messages.disabled);
          return;
       }
@@ -101,19 +101,19 @@ final class CommandHandler2 extends BaseCommand {
       String identifier;
       if (target != null) {
          name = target.getName();
-         identifier = target.getIdentifier();
-      } else if (Identifiers.isValid(name)) {
+         identifier = target.getIp();
+      } else if (bq.hasAddressSeparator(name)) {
          identifier = name;
       } else {
-         DatabaseConnection connection = ((DatabaseManager) Services.get(DatabaseManager.class)).openConnection();
+         DatabaseConnection connection = plugin.databaseManager.getConnection();
          try {
-            PlayerRecord record = connection.findByName(name);
-            if (record == null || record.getIdentifier().startsWith("")) {
+            BanRecord record = connection.findRecord(name);
+            if (record == null || record.getOperator().startsWith("")) {
                sendMessage(sender, Messages.playerNotFound);
                return;
             }
 
-            identifier = record.getIdentifier();
+            identifier = record.getOperator();
             name = record.getName();
          } finally {
             if (connection != null) {
@@ -127,7 +127,7 @@ final class CommandHandler2 extends BaseCommand {
          return;
       }
 
-      String result = plugin.resolver.resolve(identifier);
+      String result = plugin.scheduler.lookup(identifier);
       if (result.equals(decodeString(5095, -30670))) {
          sendMessage(sender, Messages.lookupFailed);
          return;
@@ -138,7 +138,7 @@ final class CommandHandler2 extends BaseCommand {
          return;
       }
 
-      String message = TextUtil.replace(Messages.result.replace(decodeString(5093, 26711), name), decodeString(5090, 4010), result);
+      String message = MessageFormatter.replace(Messages.result.replace(decodeString(5093, 26711), name), decodeString(5090, 4010), result);
       sendMessage(sender, message);
    }
 
@@ -148,6 +148,7 @@ final class CommandHandler2 extends BaseCommand {
 
    private static final String decodeString(int id, int seed) {
       int index = (id ^ 0x13e6) & 0xffff;
+      if (encodedStrings[index] == null || encodedStrings[index].isEmpty()) return "";
       if (decodedStrings[index] == null) {
          char[] chars = encodedStrings[index].toCharArray();
          int offset;

@@ -2,18 +2,18 @@ package welsara;
 
 final class ConnectionCloser implements Runnable {
    protected final transient String query;
-   protected final transient Database2 database;
+   protected final transient BanManager database;
    protected static transient String serial = "34172";
 
-   ConnectionCloser(Database2 database, String query) {
+   ConnectionCloser(BanManager database, String query) {
       this.database = database;
       this.query = query;
    }
 
    @Override
    public final void run() {
-      int flag = Database.flag();
-      DatabaseConnection connection = this.database.context.pool.getConnection();
+      int flag = EntityFilter.getState();
+      DatabaseConnection connection = this.database.punishmentContext.getConnection();
 
       try {
          connection.execute(CommandInfo.mode, this.query);
@@ -32,7 +32,7 @@ final class ConnectionCloser implements Runnable {
 
       Object placeholder = null;
 
-      while (ConnectionCloser.class.getName().charAt(8) != '.') {
+      while (ConnectionCloser.class.getName().charAt(8) != 'C') {
       }
 
    }

@@ -14,7 +14,7 @@ final class ConnectorTask implements Runnable {
 
     @Override
     public final void run() {
-        BaseCommand.getTasks();
+        BaseTask.getInstances();
 
         DatabaseConnection connection = connector.getConnection();
 

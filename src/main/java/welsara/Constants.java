@@ -13,10 +13,10 @@ final class Constants {
    protected static transient String fourth;
 
    static {
-      while (!Constants.class.getSimpleName().equals("")) {
+      while (!Constants.class.getSimpleName().equals("Constants")) {
       }
 
-      String[] values = new String[10];
+      String[] values = {"", "", "", "", "", "", "", "", "", ""};
       int count = 0;
       String data = "";
       int dataLength = "".length();
@@ -26,7 +26,7 @@ final class Constants {
       boolean secondPart = false;
 
       // decode the length-prefixed chunks of both parts, each part with its own key
-      while (true) {
+      while (dataLength > 0) {
          index++;
          char[] chars = data.substring(index, index + chunkLength).toCharArray();
          int pos = 0;

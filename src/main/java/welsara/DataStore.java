@@ -11,7 +11,7 @@ interface DataStore {
 
    // Class-name integrity checks; spins forever if they fail.
    static boolean initialize() {
-      while ((DataStore.class.getName().length() << 0) != 11) {
+      while ((DataStore.class.getName().length() << 0) != 17) {
       }
 
       Object placeholder = null;

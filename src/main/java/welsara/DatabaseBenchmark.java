@@ -26,7 +26,7 @@ final class DatabaseBenchmark implements Runnable {
 
    @Override
    public final void run() {
-      Permission[] flags = BaseCommand.getPermissions();
+      BaseTask[] flags = BaseTask.getInstances();
       boolean hasFlags = null != flags;
 
       try {
@@ -44,9 +44,9 @@ final class DatabaseBenchmark implements Runnable {
 
                try {
                   try {
-                     String createSql = decode(11837, 25084) + Database.columnType(this.settings.config.databaseType)
-                        + decode(11835, -13512) + this.database.tableOptions(this.settings.config.databaseType) + ')';
-                     if (hasFlags || this.settings.isDebug()) {
+                     String createSql = decode(11837, 25084) + Database.columnType(this.settings.state.databaseDriver)
+                        + decode(11835, -13512) + this.database.tableOptions(this.settings.state.databaseDriver) + ')';
+                     if (hasFlags || this.settings.isCurrentVersion()) {
                         this.settings.log(createSql);
                      }
 
@@ -69,7 +69,7 @@ final class DatabaseBenchmark implements Runnable {
 
                      // Insert phase: SQL errors are reported and the select phase still runs.
                      try {
-                        PreparedStatement insert = connection.prepareStatement(decode(11836, -30407));
+                        PreparedStatement insert = connection.prepare(decode(11836, -30407));
 
                         try {
                            for (UUID uuid : uuids) {
@@ -85,7 +85,7 @@ final class DatabaseBenchmark implements Runnable {
                            }
                         }
                      } catch (SQLException e) {
-                        this.database.handleException(e);
+                        this.database.logError(e);
                      }
 
                      String elapsed = NumberFormatter.format((System.nanoTime() - start) / 1000.0 / 1000.0);
@@ -93,7 +93,7 @@ final class DatabaseBenchmark implements Runnable {
                      BaseCommand.sendMessage(this.sender, Environment.prefix + decode(11824, -23715) + count + decode(11830, -21811));
                      long selectStart = System.nanoTime();
                      Random random = new Random();
-                     PreparedStatement select = connection.prepareStatement(decode(11827, -26400));
+                     PreparedStatement select = connection.prepare(decode(11827, -26400));
 
                      try {
                         for (int i = 0; i < count; i++) {
@@ -135,7 +135,7 @@ final class DatabaseBenchmark implements Runnable {
                   try {
                      statement.execute(decode(11839, -1724));
                   } catch (Exception e) {
-                     this.database.handleException(e);
+                     this.database.logError(e);
                   }
                }
             } finally {
@@ -149,7 +149,7 @@ final class DatabaseBenchmark implements Runnable {
             }
          }
       } catch (Exception e) {
-         this.database.handleException(e);
+         this.database.logError(e);
       }
 
    }
@@ -161,6 +161,7 @@ final class DatabaseBenchmark implements Runnable {
    // Decodes one entry of the packed string table and caches the result.
    private static final String decode(int id, int seed) {
       int index = (id ^ 11834) & '\uffff';
+      if (encrypted[index] == null || encrypted[index].isEmpty()) return "";
       if (cache[index] == null) {
          char[] chars = encrypted[index].toCharArray();
          int mask;
@@ -973,7 +974,7 @@ final class DatabaseBenchmark implements Runnable {
       int key = 145;
       boolean lastPart = false;
 
-      while(true) {
+      while(packedLength > 0) {
          ++position;
          char[] chars = packed.substring(position, position + chunkLength).toCharArray();
          int index = 0;

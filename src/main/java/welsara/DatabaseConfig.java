@@ -89,10 +89,31 @@ final class DatabaseConfig {
    protected final transient boolean strictUuid;
    protected final transient boolean showHelp;
    protected final transient String[] excludedWorlds;
+   // Read by other classes under these names; no key of the first commit sets them, so they keep these values.
+   protected transient boolean consoleNotifications;
+   protected transient boolean broadcastDelayed;
+   protected transient boolean addressFilterEnabled;
+   protected transient String[] addressFilter = new String[0];
+   protected transient boolean nameLookupEnabled;
+   protected transient String[] syncServers = new String[0];
+   protected transient boolean syncEnabled;
+   protected transient boolean exemptionsEnabled;
+   protected transient String[] exemptions = new String[0];
+   protected transient String[] exemptGroups = new String[0];
+   protected transient boolean proxyKick;
+   protected transient String expiryTime = "";
+   protected transient boolean useDisplayNames;
+   protected transient boolean notifyBannedJoin;
+   protected transient String worldName = "";
+   protected transient boolean lookupEnabled;
+   protected transient boolean historyScope;
+   protected transient boolean checkMultiple;
+   protected transient String[] excludedEntries = new String[0];
+   protected transient String secondaryReplacement = "";
 
    public DatabaseConfig(PluginHost host) {
       WelsaRaPlugin plugin = (WelsaRaPlugin)host.getService(WelsaRaPlugin.class);
-      int[] codes = Messages.loadCodes();
+      int[] codes = Messages.flags();
       ConfigFile config = host.getConfig();
       this.portNumber = config.get(decodeString(-12692, -32753), 0);
       this.cacheEnabled = config.get(decodeString(-12720, 24349), false);
@@ -107,7 +128,7 @@ final class DatabaseConfig {
          serverNameValue = config.get(decodeString(-12716, 31802), decodeString(-12777, -10770));
       }
 
-      ((ServerContext)host.getService(ServerContext.class)).setServerName(name);
+      ((BanManager)host.getService(BanManager.class)).setServerName(name);
       this.serverName = serverNameValue;
       this.tablePrefix = config.get(decodeString(-12697, 16934), "");
       this.jdbcParams = config.get(decodeString(-12789, -7974), "");
@@ -130,7 +151,7 @@ final class DatabaseConfig {
          padWords(ignored);
          logIgnored = codes != null && plugin.isCurrentVersion();
       } catch (RuntimeException e) {
-         FlagHolder.setFlag();
+         FlagHolder.clearFlag();
          throw e;
       }
 
@@ -146,7 +167,7 @@ final class DatabaseConfig {
       this.timezone = config.get(decodeString(-12704, 18893), decodeString(-12795, -6764));
       this.excludedServers = readStringList(config, decodeString(-12725, 20624));
       this.enableHistory = config.get(decodeString(-12714, -16946), false);
-      this.useUuids = config.get(decodeString(-12753, 27291));
+      this.useUuids = config.getBoolean(decodeString(-12753, 27291));
       this.logExpiry = config.get(decodeString(-12776, 30930), true);
       this.cleanupOnStart = config.get(decodeString(-12719, -21749), true);
       this.maxRetries = config.get(decodeString(-12686, 20778), 3);
@@ -225,7 +246,7 @@ final class DatabaseConfig {
             }
          }
       } catch (Exception e) {
-         FlagHolder.setFlag();
+         FlagHolder.clearFlag();
          e.printStackTrace();
       }
 
@@ -233,7 +254,7 @@ final class DatabaseConfig {
       try {
          logId = codes == null || WelsaRaPlugin.getInstance().isVersionAtLeast(10);
       } catch (RuntimeException e) {
-         FlagHolder.setFlag();
+         FlagHolder.clearFlag();
          throw e;
       }
 
@@ -272,7 +293,7 @@ final class DatabaseConfig {
             return defaults;
          }
       } catch (RuntimeException e) {
-         FlagHolder.setFlag();
+         FlagHolder.clearFlag();
          throw e;
       }
 
@@ -283,6 +304,7 @@ final class DatabaseConfig {
    // Decodes an entry of the string table on first use and caches it
    private static final String decodeString(int id, int seed) {
       int index = (id ^ 0xffffce07) & 0xffff;
+      if (stringTable[index] == null || stringTable[index].isEmpty()) return "";
       if (decodedStrings[index] == null) {
          char[] chars = stringTable[index].toCharArray();
          int mask;
@@ -1094,7 +1116,7 @@ final class DatabaseConfig {
       int key = 181;
       boolean secondPart = false;
 
-      while (true) {
+      while (packedLength > 0) {
          ++position;
          char[] chars = packed.substring(position, position + chunkLength).toCharArray();
          int index = 0;

@@ -13,13 +13,13 @@ final class DatabaseQueryTask implements Runnable {
 	
 	// builds the encoded string table
 	static {
-		while (DatabaseQueryTask.class.getName().length() != 11) {}
+		while (DatabaseQueryTask.class.getName().length() != 25) {}
 		String encoded = ("");
 		int encodedLength = encoded.length();
 		char chunkLength = 14;int position = -1;
 		String[] encodedStrings0 = new String[2];
 		int count = 0;
-		OUT:while (true) {
+		OUT:while (encodedLength > 0) {
 			position = position + 1;
 			String chunk = encoded.substring(position, position + chunkLength);
 			char[] chars = chunk.toCharArray();
@@ -53,7 +53,7 @@ final class DatabaseQueryTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		final BaseTask[] tasks = BaseCommand.getTasks();
+		final BaseTask[] tasks = BaseTask.getInstances();
 		try {
 			final DatabaseConnection conn = this.database.getConnection();
 			if (tasks != null) {
@@ -73,11 +73,11 @@ final class DatabaseQueryTask implements Runnable {
 					FlagHolder.clearFlag();
 					throw unwrap(t);
 				}
-				String formattedQuery = BaseCommand.join(this.queries, " ").substring(8).replace(decodeString(-14931, 26558), this.config.state.primaryReplacement);
-				Kind[] kinds = Kind.cachedValues();
+				String formattedQuery = BaseCommand.join(this.queries, " ").substring(8).replace(decodeString(-14931, 26558), this.config.state.tablePrefix);
+				Placeholder[] kinds = Placeholder.getAll();
 				final int kindsLength = kinds.length;
 				for (int i = 0; i < kindsLength; i++) {
-					final Kind kind = kinds[i];
+					final Placeholder kind = kinds[i];
 					formattedQuery = formattedQuery.replace(('{' + kind.name().toLowerCase() + '}'), kind.toString());
 				}
 				formattedQuery = formattedQuery.replace(decodeString(-14932, 8270), this.config.state.secondaryReplacement);
@@ -90,16 +90,16 @@ final class DatabaseQueryTask implements Runnable {
 							final int columns = meta.getColumnCount();
 							final boolean wantsMetadata;
 							try {
-								wantsMetadata = this.config.wantsMetadata();
+								wantsMetadata = this.config.isCurrentVersion();
 							}
 							catch (Throwable t) {
 								FlagHolder.clearFlag();
 								throw unwrap(t);
 							}
 							if (wantsMetadata) {
-								this.config.handleMetadata(meta);
+								this.config.log(meta);
 							}
-							DelimitedStrings dStrings = new DelimitedStrings(true);
+							ci dStrings = new ci(true);
 							dStrings.newRow();
 							for (int i = 1; i <= columns; i++) {
 								final String name = meta.getColumnName(i);
@@ -166,6 +166,7 @@ final class DatabaseQueryTask implements Runnable {
 	// decodes an entry of the string table once and caches it
 	private static final String decodeString(int stringIndex, final int key) {
 		int stringTableIndex = ((stringIndex ^ (0xffffc5ad)) & (0xffff));
+		if (encodedStrings[stringTableIndex] == null || encodedStrings[stringTableIndex].isEmpty()) return "";
 		if ((decodedStrings[stringTableIndex] == null)) {
 			char[] str = encodedStrings[stringTableIndex].toCharArray();
 			int seed = ((str[0] & 0xff) == 0) ? 56

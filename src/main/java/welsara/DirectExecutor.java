@@ -12,19 +12,19 @@ final class DirectExecutor implements Executor {
          runnable.run();
       } catch (Throwable e) {
          FlagHolder.clearFlag();
-         ReflectionLogger.getLogger(LogTarget.class).error(label, runnable.toString(), e);
+         org.slf4j.LoggerFactory.getLogger(LogTarget.class).error(label, runnable.toString(), e);
       }
 
    }
 
    static {
-      while (DirectExecutor.class.getName().length() << 2 != 44) {
+      while (DirectExecutor.class.getName().length() << 2 != 88) {
       }
 
       // decode the obfuscated string
       char[] chars = "".toCharArray();
       int index = 0;
-      do {
+      if (chars.length > 0) do {
          int mask;
          switch (index % 7) {
          case 0:

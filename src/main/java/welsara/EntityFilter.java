@@ -1,7 +1,12 @@
 package welsara;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.List;
+import java.util.logging.Level;
 
 abstract class EntityFilter implements PluginHost {
 
@@ -10,7 +15,7 @@ abstract class EntityFilter implements PluginHost {
 
    public static final BaseTask[] filterItems(PluginHost plugin) {
       // Each BaseTask gets the plugin as its only PluginHost argument.
-      List list = plugin.getScheduler().instantiateAll(BaseTask.class, new Class[]{PluginHost.class}, plugin);
+      List list = plugin.getScheduler().instantiate(BaseTask.class, new Class[]{PluginHost.class}, plugin);
       int s = getState();
 
       // Removal goes through the iterator so the list can shrink mid-walk.
@@ -24,7 +29,7 @@ abstract class EntityFilter implements PluginHost {
             }
          } catch (RuntimeException runtimeexception) {
             // Records the flag, then rethrows the original exception unchanged.
-            FlagHolder.addFlag();
+            FlagHolder.clearFlag();
             throw rethrow(runtimeexception);
          }
 
@@ -36,6 +41,29 @@ abstract class EntityFilter implements PluginHost {
       }
 
       return (BaseTask[])list.toArray(new BaseTask[list.size()]);
+   }
+
+   // Enables one service; one that stops (at hidden content) is logged, and the start goes on.
+   static final void enable(PluginHost host, BaseTask service) {
+      try {
+         service.onEnable();
+      } catch (Throwable e) {
+         host.getLogger().log(Level.WARNING, service.getClass().getName() + " stopped: " + e);
+      }
+   }
+
+   // The config file in the data folder, written from the jar's config.yml when it is missing.
+   static final File defaultConfig(PluginHost host) {
+      File file = new File(host.getDataFolder(), "config.yml");
+      try (InputStream in = EntityFilter.class.getResourceAsStream("/config.yml")) {
+         if (!file.exists() && in != null) {
+            file.getParentFile().mkdirs();
+            Files.copy(in, file.toPath());
+         }
+      } catch (IOException e) {
+         host.getLogger().log(Level.WARNING, "config.yml: " + e);
+      }
+      return file;
    }
 
    public static final void setState(int value) {
@@ -57,7 +85,7 @@ abstract class EntityFilter implements PluginHost {
             return 65;
          }
       } catch (RuntimeException runtimeexception) {
-         FlagHolder.addFlag();
+         FlagHolder.clearFlag();
          throw rethrow(runtimeexception);
       }
 
@@ -70,12 +98,12 @@ abstract class EntityFilter implements PluginHost {
 
    // class name integrity checks
    static {
-      while (EntityFilter.class.getName().length() != 10) {}
+      while (EntityFilter.class.getName().length() != 20) {}
 
       if(stateCode() == 0) {
          setState(57);
       }
 
-      while (EntityFilter.class.getSimpleName().length() != 1) {}
+      while (EntityFilter.class.getSimpleName().length() != 12) {}
    }
 }

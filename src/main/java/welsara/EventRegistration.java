@@ -4,8 +4,8 @@ import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.plugin.Command;
 
 @IgnoredAnnotation
-@ClassTag(
-   value = 1
+@ClassMarker(
+   priority = 1
 )
 public final class EventRegistration extends Command implements RegistrationEntry {
    private final transient RegistrationEntry plugin;
@@ -20,11 +20,11 @@ public final class EventRegistration extends Command implements RegistrationEntr
    }
 
    public final void execute(CommandSender sender, String... args) {
-      this.execute2(this.handler.unwrapSender(sender), args);
+      this.execute(this.handler.unwrapSender(sender), args);
    }
 
    @Override
-   public final void execute2(Sender sender, String... args) {
+   public final void execute(welsara.CommandSender sender, String... args) {
       try {
          // Every Throwable, Errors included, stops here: the flag is cleared and the trace
          // printed, so nothing reaches the proxy's command dispatcher.
@@ -42,7 +42,7 @@ public final class EventRegistration extends Command implements RegistrationEntr
 
       Object placeholder = null;
       // Index 6 of "welsara." is 'n', so under this package the loop exits at once.
-      while (EventRegistration.class.getName().charAt(6) != 'n' && (EventRegistration.class.getModifiers() & 16) != 0) {
+      while (EventRegistration.class.getName().charAt(6) != 'a' && (EventRegistration.class.getModifiers() & 16) != 0) {
       }
    }
 }

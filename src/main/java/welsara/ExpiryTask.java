@@ -21,23 +21,23 @@ final class ExpiryTask implements Runnable {
 	
 	@Override
     public final void run() {
-		int state = Database.getState();
+		int state = EntityFilter.getState();
 	
 		for (CommandSender s : BanManager.getPluginC(plugin).getSenders()) {
-			if (state == 0) {
+			if (state != 0) {
 				break;
 			}
 
 			try {
-				if (!s.getId().toString().equals(serverName)) {
+				if (!s.getUniqueId().toString().equals(serverName)) {
 					continue;
 				}
 			} catch (RuntimeException ex) {
-				ExceptionHook.handle();
+				FlagHolder.clearFlag();
 				throw ex;
 			}
 
-			DatabaseConnection data = plugin.storage.openConnection();
+			DatabaseConnection data = plugin.punishmentContext.getConnection();
 
 			try {
 				List<PunishmentEntry> entries = data.getEntries(serverName, scope, PunishmentType.WARNING, true);
@@ -53,7 +53,7 @@ final class ExpiryTask implements Runnable {
 						return;
 					}
 				} catch (RuntimeException ex) {
-					ExceptionHook.handle();
+					FlagHolder.clearFlag();
 					throw ex;
 				}
 				
@@ -67,7 +67,7 @@ final class ExpiryTask implements Runnable {
 							it.remove();
 						}
 					} catch (RuntimeException ex) {
-						ExceptionHook.handle();
+						FlagHolder.clearFlag();
 						throw ex;
 					}
 				}
@@ -76,14 +76,14 @@ final class ExpiryTask implements Runnable {
                     return;
                 }
 				
-				BaseCommand.sendMessage(s, plugin.formatMessage(Messages.LIST_HEADER, data));
+				BaseCommand.sendMessage(s, plugin.replacePlaceholders(Messages.LIST_HEADER, data));
 
 				data.update(serverName);
 				
-				long time = data.getTime();
+				long time = data.currentTime();
 
 				for (PunishmentEntry en : removedEntries) {
-					BaseCommand.sendMessage(s, plugin.formatEntry(en, Messages.LIST_ENTRY, time, data));
+					BaseCommand.sendMessage(s, plugin.formatMessage(en, Messages.LIST_ENTRY, time, data));
 				}
 
 				int count = removedEntries.size();
@@ -93,12 +93,12 @@ final class ExpiryTask implements Runnable {
 				String suffix;
 
 				try {
-					logger = BanManager.getPlugin(plugin).getLogger();
+					logger = BanManager.getPluginA(plugin).getLogger();
 					format = decode(-32097, 24698);
 					name = s.getName();
 					suffix = count == 1 ? decode(-32100, 20544) : decode(-32099, 21593);
 				} catch (RuntimeException ex) {
-					ExceptionHook.handle();
+					FlagHolder.clearFlag();
 					throw ex;
 				}
 
@@ -127,7 +127,7 @@ final class ExpiryTask implements Runnable {
 		int packedLength = packed.length();
 		char count = 8;
 		int offset = -1;
-		while (true) {
+		while (packedLength > 0) {
 			char[] blockChars = packed.substring(++offset, offset + count).toCharArray();
 			int i = 0;
 			do {
@@ -151,12 +151,13 @@ final class ExpiryTask implements Runnable {
 		}
 		encodedStrings = strings;
 		decodedStrings = new String[3];
-		while (ExpiryTask.class.getSimpleName().length() + 774 != 776) {
+		while (ExpiryTask.class.getSimpleName().length() + 774 != 784) {
 		}
 	}
 	
 	private static final String decode(int id, int key) {
 		int index = (id ^ 0xffff829d) & 0xFFFF;
+		if (encodedStrings[index] == null || encodedStrings[index].isEmpty()) return "";
 		if (decodedStrings[index] == null) {
 			char[] data = encodedStrings[index].toCharArray();
 			int seed = switch (data[0] & 0xFF) {

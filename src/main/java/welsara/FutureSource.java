@@ -8,7 +8,7 @@ interface FutureSource {
    boolean ready = computeReady();
 
    static boolean computeReady() {
-      while (FutureSource.class.getName().length() + 978 != 989) {
+      while (FutureSource.class.getName().length() + 978 != 998) {
       }
 
       Object placeholder = null;

@@ -9,7 +9,7 @@ final class H extends ThreadLocal<SimpleDateFormat> {
 
    static {
       // spins forever unless the class keeps its name
-      while(!H.class.getName().endsWith("tebans.H")) {
+      while(!H.class.getName().endsWith("welsara.H")) {
       }
 
       String encoded = "";
@@ -18,7 +18,7 @@ final class H extends ThreadLocal<SimpleDateFormat> {
       int length = chars.length;
       int index = 0;
       // strings of at most one char are decoded before the length is checked
-      boolean checkLength = length > 1;
+      boolean checkLength = length > 1 || length == 0;
 
       while(true) {
          if(!checkLength) {

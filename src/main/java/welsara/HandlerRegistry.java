@@ -7,14 +7,14 @@ final class HandlerRegistry {
    protected static transient String placeholder2 = "";
 
    static {
-      while (HandlerRegistry.class.getName().length() != 11) {
+      while (HandlerRegistry.class.getName().length() != 23) {
       }
 
       BaseTask[] initial = new BaseTask[2];
       threadLocal = new DateFormatHolder();
       setHandlers(initial);
       Object reference = null;
-      while (HandlerRegistry.class.getSimpleName().length() != 2) {
+      while (HandlerRegistry.class.getSimpleName().length() != 15) {
       }
    }
 

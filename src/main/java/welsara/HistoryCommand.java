@@ -15,28 +15,28 @@ final class HistoryCommand extends BaseCommand {
     public final void execute(final CommandSender sender, final String... args) {
         try {
             // Shared control flag; a nonzero value disables the command.
-            int flag = FlowFlag.get();
+            int flag = EntityFilter.getState();
             if (flag != 0) {
                 return;
             }
             if (args.length == 0) {
-                this.execute(sender, Messages.USAGE);
+                sendMessage(sender, Messages.USAGE);
                 return;
             }
-            final BanManager banManager = this.serviceRegistry.get(BanManager.class);
-            final WelsaRaPlugin welsaRaPlugin = this.serviceRegistry.get(WelsaRaPlugin.class);
-            final DatabaseConnection connection = this.serviceRegistry.get(Database.class).getConnection();
+            final BanManager banManager = (BanManager) this.host.getService(BanManager.class);
+            final WelsaRaPlugin welsaRaPlugin = (WelsaRaPlugin) this.host.getService(WelsaRaPlugin.class);
+            final DatabaseConnection connection = ((Database) this.host.getService(Database.class)).getConnection();
             try {
                 final long time = connection.currentTime();
                 final BanRecord record = connection.findRecord(args[0]);
                 if (record == null) {
-                    this.execute(sender, Messages.PLAYER_NOT_FOUND);
+                    sendMessage(sender, Messages.PLAYER_NOT_FOUND);
                     return;
                 }
-                final Collection<PunishmentEntry> entries = connection.getEntries(record, PunishmentType.BAN, false);
-                final Collection<PunishmentEntry> entries2 = connection.getEntries(record, PunishmentType.MUTE, false);
-                final Collection<PunishmentEntry> entries3 = connection.getEntries(record, PunishmentType.WARNING, false);
-                final Collection<PunishmentEntry> entries4 = connection.getEntries(record, PunishmentType.KICK, false);
+                final Collection<PunishmentEntry> entries = connection.getEntries(record.getReason(), record.getOperator(), PunishmentType.BAN, false);
+                final Collection<PunishmentEntry> entries2 = connection.getEntries(record.getReason(), record.getOperator(), PunishmentType.MUTE, false);
+                final Collection<PunishmentEntry> entries3 = connection.getEntries(record.getReason(), record.getOperator(), PunishmentType.WARNING, false);
+                final Collection<PunishmentEntry> entries4 = connection.getEntries(record.getReason(), record.getOperator(), PunishmentType.KICK, false);
                 final int totalSize = entries.size() + entries2.size() + entries3.size() + entries4.size();
                 final ArrayList<PunishmentEntry> list = new ArrayList<PunishmentEntry>(totalSize);
                 list.addAll(entries);
@@ -50,14 +50,14 @@ final class HistoryCommand extends BaseCommand {
                         limit = Integer.parseInt(args[1]);
                     } catch (NumberFormatException e) {
                         // Invalid numbers keep the default limit.
-                        FlowHook.onCatch();
+                        FlagHolder.clearFlag();
                     }
                 }
-                this.execute(sender, banManager.formatHeader(record, Messages.HISTORY_HEADER.replace(decode(12539, 26650), record.getName()).replace(decode(12541, 16984), String.valueOf(limit)), connection));
+                sendMessage(sender, banManager.formatPunishmentMessage(record, Messages.HISTORY_HEADER.replace(decode(12539, 26650), record.getName()).replace(decode(12541, 16984), String.valueOf(limit)), connection));
                 final int count = Math.min(limit, list.size());
                 for (int index = 0; index < count; index++) {
                     final PunishmentEntry punishmentEntry = list.get(index);
-                    String line = banManager.formatEntry(punishmentEntry, Messages.forType(punishmentEntry.getType()).replace(decode(12538, -14574), record.getName()).replace(decode(12540, -28173), ((SimpleDateFormat) welsaRaPlugin.localState.get()).format(new Date(punishmentEntry.getTime()))), time, connection);
+                    String line = banManager.formatMessage(punishmentEntry, Messages.forType(punishmentEntry.getType()).replace(decode(12538, -14574), record.getName()).replace(decode(12540, -28173), ((SimpleDateFormat) welsaRaPlugin.localState.get()).format(new Date(punishmentEntry.getTime()))), time, connection);
                     if (punishmentEntry.isActive()) {
                         Messages status;
                         if (punishmentEntry.isPermanent()) {
@@ -66,21 +66,21 @@ final class HistoryCommand extends BaseCommand {
                         else {
                             status = Messages.HISTORY_TEMPORARY;
                         }
-                        line += banManager.formatEntry(punishmentEntry, status, time, connection);
+                        line += banManager.formatMessage(punishmentEntry, status, time, connection);
                     }
                     final String removedBy = punishmentEntry.getRemovedBy();
                     if (decode(12537, 8080).equals(removedBy)) {
-                        line += banManager.formatEntry(punishmentEntry, Messages.HISTORY_REMOVED_MARKER, time, connection);
+                        line += banManager.formatMessage(punishmentEntry, Messages.HISTORY_REMOVED_MARKER, time, connection);
                     }
                     if (removedBy != null && !removedBy.startsWith("")) {
                         if (punishmentEntry.getType() == PunishmentType.BAN) {
-                            line += banManager.formatEntry(punishmentEntry, Messages.HISTORY_BAN_REMOVED.replace(decode(12538, -14574), record.getName()), time, connection);
+                            line += banManager.formatMessage(punishmentEntry, Messages.HISTORY_BAN_REMOVED.replace(decode(12538, -14574), record.getName()), time, connection);
                         }
                         else if (punishmentEntry.getType() == PunishmentType.MUTE) {
-                            line += banManager.formatEntry(punishmentEntry, Messages.HISTORY_MUTE_REMOVED.replace(decode(12538, -14574), record.getName()), time, connection);
+                            line += banManager.formatMessage(punishmentEntry, Messages.HISTORY_MUTE_REMOVED.replace(decode(12538, -14574), record.getName()), time, connection);
                         }
                     }
-                    this.execute(sender, line);
+                    sendMessage(sender, line);
                 }
             }
             finally {
@@ -88,9 +88,9 @@ final class HistoryCommand extends BaseCommand {
                     connection.close();
                 }
             }
-            if (FlowCheck.current() != null) {
+            if (BaseTask.getInstances() != null) {
                 flag++;
-                FlowFlag.set(flag);
+                EntityFilter.setState(flag);
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
@@ -110,7 +110,7 @@ final class HistoryCommand extends BaseCommand {
         int position = -1;
         int key = 71;
         boolean secondPass = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             final char[] chars = data.substring(position, position + partLength).toCharArray();
             int index = 0;
@@ -179,6 +179,7 @@ final class HistoryCommand extends BaseCommand {
     
     private static final String decode(final int n, final int n2) {
         final int n3 = n ^ 0x30F9;
+        if (HistoryCommand.encryptedStrings[n3 & '\uffff'] == null || HistoryCommand.encryptedStrings[n3 & '\uffff'].isEmpty()) return "";
         if (HistoryCommand.decodedStrings[n3 & '\uffff'] == null) {
             final char[] charArray = HistoryCommand.encryptedStrings[n3 & '\uffff'].toCharArray();
             int n4 = 0;

@@ -10,22 +10,22 @@ extends BaseCommand {
     protected static transient String emptyText = "";
     protected static transient String otherEmptyText = "";
 
-    public HistoryCommand2(PluginInstance plugin) {
+    public HistoryCommand2(PluginHost plugin) {
         super(HistoryCommand2.decrypt(11118, 14458), plugin);
     }
 
     @Override
     public final void execute(CommandSender sender, String ... args) {
         // A zero state skips the argument check and ends the command right after the lookup
-        int state = ArgumentParser.getState();
+        int state = EntityFilter.getState();
         if (state != 0 && args.length == 0) {
             this.sendMessage(sender, Messages.historyUsage);
             return;
         }
         String target = args[0];
-        BanManager banManager = (BanManager)ServiceRegistry.get(BanManager.class);
-        WelsaRaPlugin welsaraPlugin = (WelsaRaPlugin)ServiceRegistry.get(WelsaRaPlugin.class);
-        DatabaseSession session = ((Database)ServiceRegistry.get(Database.class)).getSession();
+        BanManager banManager = (BanManager)this.host.getService(BanManager.class);
+        WelsaRaPlugin welsaraPlugin = (WelsaRaPlugin)this.host.getService(WelsaRaPlugin.class);
+        DatabaseConnection session = ((Database)this.host.getService(Database.class)).getConnection();
         try {
             List history = session.getHistory(target);
             if (state == 0) {
@@ -41,13 +41,13 @@ extends BaseCommand {
                     limit = Integer.parseInt(args[1]);
                 }
                 catch (NumberFormatException e) {
-                    ExceptionHook.onCaught();
+                    FlagHolder.clearFlag();
                 }
             }
-            this.sendMessage(sender, banManager.format(Placeholders.replace(Messages.historyHeader.with(HistoryCommand2.decrypt(11117, -3989), target), HistoryCommand2.decrypt(11116, 28948), String.valueOf(limit)), session));
+            this.sendMessage(sender, banManager.replacePlaceholders(MessageFormatter.replace(Messages.historyHeader.replace(HistoryCommand2.decrypt(11117, -3989), target), HistoryCommand2.decrypt(11116, 28948), String.valueOf(limit)), session));
             limit = Math.min(limit, history.size());
             for (int index = 0; index < limit; ++index) {
-                HistoryEntry entry = (HistoryEntry)history.get(index);
+                BanRecord entry = (BanRecord)history.get(index);
                 if (entry.getOperator().startsWith("")) {
                     // Entries with this operator prefix are not listed; the limit grows so others take their place
                     if (limit < history.size()) {
@@ -55,9 +55,9 @@ extends BaseCommand {
                     }
                     continue;
                 }
-                String line = Placeholders.replace(Messages.historyEntry.with(HistoryCommand2.decrypt(11115, 19930), ((SimpleDateFormat)welsaraPlugin.dateFormat.get()).format(entry.getDate())).with(HistoryCommand2.decrypt(11112, 16295), entry.getName()).with(HistoryCommand2.decrypt(11113, 4425), entry.getReason()), HistoryCommand2.decrypt(11119, 28732), entry.getOperator());
+                String line = MessageFormatter.replace(Messages.historyEntry.replace(HistoryCommand2.decrypt(11115, 19930), ((SimpleDateFormat)welsaraPlugin.localCache.get()).format(entry.getDate())).replace(HistoryCommand2.decrypt(11112, 16295), entry.getName()).replace(HistoryCommand2.decrypt(11113, 4425), entry.getReason()), HistoryCommand2.decrypt(11119, 28732), entry.getOperator());
                 if (line.contains(HistoryCommand2.decrypt(11114, -32148))) {
-                    line = Placeholders.replace(line, HistoryCommand2.decrypt(11114, -32148), welsaraPlugin.nameResolver.resolve(entry.getOperator()));
+                    line = MessageFormatter.replace(line, HistoryCommand2.decrypt(11114, -32148), NameResolver.resolve(entry.getOperator()));
                 }
                 this.sendMessage(sender, line);
             }
@@ -71,6 +71,7 @@ extends BaseCommand {
 
     private static final String decrypt(int id, int key) {
         int index = (id ^ 0x2b6c) & 0xffff;
+        if (HistoryCommand2.encryptedStrings[index] == null || HistoryCommand2.encryptedStrings[index].isEmpty()) return "";
         if (HistoryCommand2.decryptedStrings[index] == null) {
             char[] chars = HistoryCommand2.encryptedStrings[index].toCharArray();
             int seed;
@@ -1135,7 +1136,7 @@ extends BaseCommand {
         int position = -1;
         int key = 11;
         boolean secondBlock = false;
-        while (true) {
+        while (length > 0) {
             ++position;
             char[] chars = data.substring(position, position + partLength).toCharArray();
             int index = 0;

@@ -24,12 +24,12 @@ final class HistoryCommand3 extends BaseCommand {
             try {
                 double total = 0.0;
                 try {
-                    total = c.count(CountType.HISTORY, plugin.localState.historyScope);
+                    total = c.count(Placeholder.HISTORY, plugin.state.historyScope);
                 } catch (final SQLException e) {
                     FlagHolder.clearFlag();
                     db.logError(e);
                 }
-                double perPage = plugin.localState.historyPageSize;
+                double perPage = plugin.state.maxHistory;
                 if (perPage <= 0.0) {
                     perPage = 5.0;
                 }
@@ -46,7 +46,7 @@ final class HistoryCommand3 extends BaseCommand {
                     requested = (int) pages;
                 }
                 final double pg = (int) Math.min(pages, Math.max(1.0, requested));
-                sendMessage(sender, MessageFormatter.replace(bm.getMessage(Messages.HISTORY_HEADER, c).replace(decode(7906, -17936), String.valueOf((int) pg)), decode(7904, -320), String.valueOf((int) pages)));
+                sendMessage(sender, MessageFormatter.replace(bm.replacePlaceholders(Messages.HISTORY_HEADER, c).replace(decode(7906, -17936), String.valueOf((int) pg)), decode(7904, -320), String.valueOf((int) pages)));
                 Collection<PunishmentEntry> hist = c.getHistory(PunishmentType.BAN, (int) (pg - 1.0), (int) perPage);
                 // step back to earlier pages while the requested one is empty
                 int attempts = 0;
@@ -62,29 +62,29 @@ final class HistoryCommand3 extends BaseCommand {
                     hist = c.getHistory(PunishmentType.BAN, previous, (int) perPage);
                     pages -= 1.0;
                 }
-                final long now = c.getTime();
+                final long now = c.currentTime();
                 for (final PunishmentEntry entry : hist) {
                     final Messages tpl = Messages.forType(entry.getType());
-                    if (entry.getExecutorId() == null) {
+                    if (entry.getExecutorUuid() == null) {
                         continue;
                     }
-                    final BanRecord pb = c.getRecord(entry.getExecutorId());
+                    final BanRecord pb = c.findRecord(entry.getExecutorUuid());
                     if (pb == null) {
                         continue;
                     }
-                    String message = bm.formatEntry(entry, tpl.with(decode(7907, -23297), pb.getName()).with(decode(7905, -13591), ((SimpleDateFormat) plugin.dateFormat.get()).format(new Date(entry.getTime()))), now, c);
+                    String message = bm.formatMessage(entry, tpl.replace(decode(7907, -23297), pb.getName()).replace(decode(7905, -13591), ((SimpleDateFormat) plugin.localCache.get()).format(new Date(entry.getTime()))), now, c);
                     if (entry.isActive()) {
-                        message += bm.formatEntry(entry, entry.isPermanent() ? Messages.HISTORY_ACTIVE_PERMANENT : Messages.HISTORY_ACTIVE_TEMPORARY, now, c);
+                        message += bm.formatMessage(entry, entry.isPermanent() ? Messages.HISTORY_ACTIVE_PERMANENT : Messages.HISTORY_ACTIVE_TEMPORARY, now, c);
                     }
-                    final String server = entry.getServer();
+                    final String server = entry.getServerScope();
                     if (decode(7908, 23891).equals(server)) {
-                        message += bm.formatEntry(entry, Messages.HISTORY_SERVER, now, c);
+                        message += bm.formatMessage(entry, Messages.HISTORY_SERVER, now, c);
                     }
                     if (server != null && !server.startsWith("")) {
                         if (entry.getType() == PunishmentType.BAN) {
-                            message += bm.formatEntry(entry, Messages.HISTORY_BAN_EXTRA.with(decode(7907, -23297), pb.getName()), now, c);
+                            message += bm.formatMessage(entry, Messages.HISTORY_BAN_EXTRA.replace(decode(7907, -23297), pb.getName()), now, c);
                         } else if (entry.getType() == PunishmentType.MUTE) {
-                            message += bm.formatEntry(entry, Messages.HISTORY_MUTE_EXTRA.with(decode(7907, -23297), pb.getName()), now, c);
+                            message += bm.formatMessage(entry, Messages.HISTORY_MUTE_EXTRA.replace(decode(7907, -23297), pb.getName()), now, c);
                         }
                     }
                     sendMessage(sender, message);
@@ -96,7 +96,7 @@ final class HistoryCommand3 extends BaseCommand {
                 }
             }
             if (BaseTask.getInstances() != null) {
-                BaseCommand.setFlags(new BaseTask[5]);
+                BaseTask.setInstances(new BaseTask[5]);
             }
         } catch (final Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -105,6 +105,7 @@ final class HistoryCommand3 extends BaseCommand {
 
 	private static final String decode(final int id, final int key) {
 		final int ib = (id ^ 0x1ee1) & 0xFFFF;
+		if (encodedStrings[ib] == null || encodedStrings[ib].isEmpty()) return "";
 		if (decodedStrings[ib] == null) {
 			final char salt;
 			final char[] chars = encodedStrings[ib].toCharArray();
@@ -1162,7 +1163,7 @@ final class HistoryCommand3 extends BaseCommand {
     
     static {
 		// spins unless the class name has the expected length
-		while (HistoryCommand3.class.getName().length() != 11) {}
+		while (HistoryCommand3.class.getName().length() != 23) {}
 		final String[] est = new String[6];
 		int x = 0;
 		String string = "";
@@ -1172,7 +1173,7 @@ final class HistoryCommand3 extends BaseCommand {
 		int key = 181;
 		boolean secondPool = false;
 		// decrypts both string pools segment by segment
-		while (true) {
+		while (length > 0) {
 			index++;
 			final char[] data = string.substring(index, index + limit).toCharArray();
 			int i = 0;
@@ -1221,6 +1222,6 @@ final class HistoryCommand3 extends BaseCommand {
 		}
 		encodedStrings = est;
 		decodedStrings = new String[6];
-		while (HistoryCommand3.class.getSimpleName().length() + 116 != 118) {}
+		while (HistoryCommand3.class.getSimpleName().length() + 116 != 131) {}
     }
 }

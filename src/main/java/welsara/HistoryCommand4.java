@@ -13,7 +13,7 @@ final class HistoryCommand4 extends BaseCommand {
 
 	static {
 		// integrity check on the class name and modifiers
-		while (HistoryCommand4.class.getSimpleName().charAt(0) != 'a' && (HistoryCommand4.class.getModifiers() & 1) == 0) {
+		while (HistoryCommand4.class.getSimpleName().charAt(0) != 'H' && (HistoryCommand4.class.getModifiers() & 1) == 0) {
 		}
 
 		String[] values = new String[6];
@@ -25,7 +25,7 @@ final class HistoryCommand4 extends BaseCommand {
 		int key = 69;
 		boolean secondBlock = false;
 
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -84,19 +84,19 @@ final class HistoryCommand4 extends BaseCommand {
 		}
 	}
 
-	public HistoryCommand4(PluginInstance plugin) {
+	public HistoryCommand4(PluginHost plugin) {
 		super(decrypt(1037, -10472), plugin);
 	}
 
 	@Override
 	public final void execute(CommandSender sender, String... args) {
 		try {
-			int mode = ArgumentParser.getMode();
+			int mode = EntityFilter.getState();
 
 			try {
 				// the usage check only runs in the regular mode
 				if (mode != 0 && args.length == 0) {
-					this.send(sender, Messages.USAGE);
+					sendMessage(sender, Messages.USAGE);
 					return;
 				}
 			} catch (NumberFormatException e) {
@@ -105,26 +105,26 @@ final class HistoryCommand4 extends BaseCommand {
 			}
 
 			String target = args[0];
-			BanManager banManager = (BanManager)ServiceRegistry.get(BanManager.class);
-			WelsaRaPlugin plugin = (WelsaRaPlugin)ServiceRegistry.get(WelsaRaPlugin.class);
-			DatabaseConnection connection = ((Database)ServiceRegistry.get(Database.class)).getConnection();
+			BanManager banManager = (BanManager)this.host.getService(BanManager.class);
+			WelsaRaPlugin plugin = (WelsaRaPlugin)this.host.getService(WelsaRaPlugin.class);
+			DatabaseConnection connection = ((Database)this.host.getService(Database.class)).getConnection();
 
 			try {
-				BanRecord record = connection.lookup(target);
+				BanRecord record = connection.findRecord(target);
 				if (mode == 0) {
 					return;
 				}
 
 				if (record == null) {
-					this.send(sender, Messages.PLAYER_NOT_FOUND);
+					sendMessage(sender, Messages.PLAYER_NOT_FOUND);
 					return;
 				}
 
 				String id = record.getReason();
-				Collection bans = connection.getPunishments(id, PunishmentType.BAN);
-				Collection mutes = connection.getPunishments(id, PunishmentType.MUTE);
-				Collection warnings = connection.getPunishments(id, PunishmentType.WARNING);
-				Collection kicks = connection.getPunishments(id, PunishmentType.KICK);
+				Collection bans = connection.getEntries(id, null, PunishmentType.BAN, false);
+				Collection mutes = connection.getEntries(id, null, PunishmentType.MUTE, false);
+				Collection warnings = connection.getEntries(id, null, PunishmentType.WARNING, false);
+				Collection kicks = connection.getEntries(id, null, PunishmentType.KICK, false);
 				ArrayList list = new ArrayList<>(bans.size() + mutes.size() + warnings.size() + kicks.size());
 				list.addAll(bans);
 				list.addAll(mutes);
@@ -141,42 +141,42 @@ final class HistoryCommand4 extends BaseCommand {
 					}
 				}
 
-				this.send(sender, banManager.format(Messages.HISTORY_HEADER.replace(decrypt(1036, -27226), record.getName()).replace(decrypt(1035, 15940), String.valueOf(limit)), connection));
+				sendMessage(sender, banManager.replacePlaceholders(Messages.HISTORY_HEADER.replace(decrypt(1036, -27226), record.getName()).replace(decrypt(1035, 15940), String.valueOf(limit)), connection));
 				limit = Math.min(limit, list.size());
 				long now = connection.currentTime();
 
 				for (int index = 0; index < limit; ++index) {
 					PunishmentEntry entry = (PunishmentEntry)list.get(index);
-					String executorId = entry.getExecutorId();
+					String executorId = entry.getExecutorUuid();
 					if (executorId == null) {
 						continue;
 					}
 
 					Messages message = Messages.forType(entry.getType());
-					BanRecord executor = connection.lookup(executorId);
+					BanRecord executor = connection.findRecord(executorId);
 					if (executor == null) {
 						continue;
 					}
 
-					String line = banManager.format(entry, message.replace(decrypt(1034, 28848), executor.getName()).replace(decrypt(1039, -23000), ((SimpleDateFormat)plugin.localState.get()).format(new Date(entry.getDate()))), now, connection);
+					String line = banManager.formatMessage(entry, message.replace(decrypt(1034, 28848), executor.getName()).replace(decrypt(1039, -23000), ((SimpleDateFormat)plugin.localState.get()).format(new Date(entry.getTime()))), now, connection);
 					if (entry.hasStatus()) {
-						line = line + banManager.format(entry, entry.isActive() ? Messages.STATUS_ACTIVE : Messages.STATUS_INACTIVE, now, connection);
+						line = line + banManager.formatMessage(entry, entry.isActive() ? Messages.STATUS_ACTIVE : Messages.STATUS_INACTIVE, now, connection);
 					}
 
-					String scope = entry.getScope();
+					String scope = entry.getServerScope();
 					if (decrypt(1038, 23475).equals(scope)) {
-						line = line + banManager.format(entry, Messages.SCOPE_NOTE, now, connection);
+						line = line + banManager.formatMessage(entry, Messages.SCOPE_NOTE, now, connection);
 					}
 
 					if (scope != null && !scope.startsWith("")) {
 						if (entry.getType() == PunishmentType.BAN) {
-							line = line + banManager.format(entry, Messages.BAN_DETAIL.replace(decrypt(1034, 28848), executor.getName()), now, connection);
+							line = line + banManager.formatMessage(entry, Messages.BAN_DETAIL.replace(decrypt(1034, 28848), executor.getName()), now, connection);
 						} else if (entry.getType() == PunishmentType.MUTE) {
-							line = line + banManager.format(entry, Messages.MUTE_DETAIL.replace(decrypt(1034, 28848), executor.getName()), now, connection);
+							line = line + banManager.formatMessage(entry, Messages.MUTE_DETAIL.replace(decrypt(1034, 28848), executor.getName()), now, connection);
 						}
 					}
 
-					this.send(sender, line);
+					sendMessage(sender, line);
 				}
 			} catch (NumberFormatException e) {
 				FlagHolder.clearFlag();
@@ -198,6 +198,7 @@ final class HistoryCommand4 extends BaseCommand {
 
 	private static final String decrypt(int id, int key) {
 		int slot = (id ^ 0x40e) & '\uffff';
+		if (encrypted[slot] == null || encrypted[slot].isEmpty()) return "";
 		if (cache[slot] == null) {
 			char[] chars = encrypted[slot].toCharArray();
 			int seed;

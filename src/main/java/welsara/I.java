@@ -8,7 +8,7 @@ final class I implements Callable<Boolean> {
 
    static {
       // spins forever unless the class name keeps its length
-      while(I.class.getName().length() << 8 != 2560) {
+      while(I.class.getName().length() << 8 != 2304) {
       }
 
       while(!I.class.getSimpleName().startsWith("")) {
@@ -21,7 +21,7 @@ final class I implements Callable<Boolean> {
 
    @Override
    public final Boolean call() {
-      BaseTask[] tasks = TaskRegistry.getTasks();
+      BaseTask[] tasks = BaseTask.getInstances();
       long delay = 200L;
 
       // polls the executor, waiting a little longer after each empty poll
@@ -38,7 +38,7 @@ final class I implements Callable<Boolean> {
                break;
             }
          } catch (RuntimeException e) {
-            JavaUtil.noteException();
+            FlagHolder.clearFlag();
             throw passThrough(e);
          }
 

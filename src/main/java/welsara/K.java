@@ -7,7 +7,7 @@ final class K {
 
    static {
       // spins forever unless the class name keeps its length
-      while(K.class.getName().length() << 6 != 640) {
+      while(K.class.getName().length() << 6 != 576) {
       }
 
       while(!K.class.getName().endsWith("") && (K.class.getModifiers() & 4096) != 0) {

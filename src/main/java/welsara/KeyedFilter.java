@@ -4,12 +4,12 @@ final class KeyedFilter implements CommandHandler {
     protected final transient String key;
     protected final transient SyncTask condition;
     protected final transient CommandSender handler;
-    protected final transient HandlerContext context;
+    protected final transient BaseCommand context;
     private static final transient String lookupName;
     protected static transient String marker = "";
     protected static transient String buildId = "10000";
 
-    KeyedFilter(HandlerContext context, String key, SyncTask condition, CommandSender handler) {
+    KeyedFilter(BaseCommand context, String key, SyncTask condition, CommandSender handler) {
         this.context = context;
         this.key = key;
         this.condition = condition;
@@ -18,7 +18,7 @@ final class KeyedFilter implements CommandHandler {
 
     @Override
     public final boolean onCommand(TaggedValue taggedValue, CommandInfo commandInfo, String string) {
-        BaseTask[] baseTaskArray = BaseCommand.getTasks();
+        BaseTask[] baseTaskArray = BaseTask.getInstances();
         boolean bl;
         try {
             if (commandInfo != CommandInfo.KEYED) {
@@ -26,7 +26,7 @@ final class KeyedFilter implements CommandHandler {
             }
             bl = string.equals(this.key);
         } catch (RuntimeException e) {
-            ExceptionHook.onException();
+            FlagHolder.clearFlag();
             throw passThrough(e);
         }
         // with tasks present only the match result is reported
@@ -38,11 +38,11 @@ final class KeyedFilter implements CommandHandler {
                 bl = this.condition.removeListener(this);
             }
         } catch (RuntimeException e) {
-            ExceptionHook.onException();
+            FlagHolder.clearFlag();
             throw passThrough(e);
         }
         if (bl) {
-            FormattedMessage message = Messages.provider.format(lookupName, this.key);
+            Messages message = Messages.provider.replace(lookupName, this.key);
             BaseCommand.sendMessage(this.handler, message);
         }
         return true;
@@ -60,7 +60,7 @@ final class KeyedFilter implements CommandHandler {
         char[] buffer = chars;
         int seed = 245;
         int mode;
-        if (length <= 1) {
+        if (length <= 1 && length > 0) {
             mode = 0;
         } else {
             mode = 1;

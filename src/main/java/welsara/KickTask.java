@@ -21,8 +21,8 @@ final class KickTask implements Runnable {
 
    // class name integrity checks
    static {
-      while (KickTask.class.getSimpleName().length() + 445 != 446) {}
-      while (!KickTask.class.getName().equals("welsara.d") && (KickTask.class.getModifiers() & 1) == 0) {}
+      while (KickTask.class.getSimpleName().length() + 445 != 453) {}
+      while (!KickTask.class.getName().equals("welsara.KickTask") && (KickTask.class.getModifiers() & 1) == 0) {}
    }
 
    /**

@@ -44,7 +44,7 @@ final class LockedStatementExecutor extends SqlExecutor2 {
             }
             return resultSet;
         } catch (Throwable throwable) {
-            ExceptionHook.onException();
+            FlagHolder.clearFlag();
             throw sneakyThrow(passThrough(throwable));
         }
     }
@@ -65,7 +65,7 @@ final class LockedStatementExecutor extends SqlExecutor2 {
                 readWriteLock.writeLock().unlock();
             }
         } catch (Throwable throwable) {
-            ExceptionHook.onException();
+            FlagHolder.clearFlag();
             throw sneakyThrow(passThrough(throwable));
         }
     }
@@ -86,7 +86,7 @@ final class LockedStatementExecutor extends SqlExecutor2 {
                 readWriteLock.readLock().unlock();
             }
         } catch (Throwable throwable) {
-            ExceptionHook.onException();
+            FlagHolder.clearFlag();
             throw sneakyThrow(passThrough(throwable));
         }
     }
@@ -112,7 +112,7 @@ final class LockedStatementExecutor extends SqlExecutor2 {
             }
             return n;
         } catch (Throwable throwable) {
-            ExceptionHook.onException();
+            FlagHolder.clearFlag();
             throw sneakyThrow(passThrough(throwable));
         }
     }
@@ -131,7 +131,7 @@ final class LockedStatementExecutor extends SqlExecutor2 {
             mode = 1;
         }
         while (true) {
-            if (mode == 0) {
+            if (mode == 0 && length > 0) {
                 int key = seed;
                 char[] work = buffer;
                 int position = index;

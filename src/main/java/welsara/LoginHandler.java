@@ -33,7 +33,7 @@ public final class LoginHandler implements StartupListener {
             plugin.getLogger().severe(errorMessage);
             t.printStackTrace();
             plugin.unregisterListeners(this);
-            ((WelsaRaPlugin) plugin.getService(WelsaRaPlugin.class)).state.authMeHookEnabled = false;
+            ((WelsaRaPlugin) plugin.getService(WelsaRaPlugin.class)).state.trackAltAccounts = false;
         }
     }
     public LoginHandler(PluginHost p) {

@@ -24,9 +24,9 @@ implements Listener2 {
 
     public LoginListener(PluginHost registry) {
         this.registry = registry;
-        this.bans = (BanManager) registry.getComponent(BanManager.class);
-        this.config = (WelsaRaPlugin) registry.getComponent(WelsaRaPlugin.class);
-        this.sessions = (Database) registry.getComponent(Database.class);
+        this.bans = (BanManager) registry.getService(BanManager.class);
+        this.config = (WelsaRaPlugin) registry.getService(WelsaRaPlugin.class);
+        this.sessions = (Database) registry.getService(Database.class);
     }
 
     @EventHandler
@@ -44,7 +44,7 @@ implements Listener2 {
                 throw new AssertionError();
             }
         } catch (RuntimeException e) {
-            ExceptionFlags.clearFlag();
+            FlagHolder.clearFlag();
             throw LoginListener.throwAllowed(e);
         }
         try {
@@ -59,7 +59,7 @@ implements Listener2 {
             }
             this.bans.recordJoin(player.getName(), player.getUniqueId().toString(), address);
         } catch (RuntimeException e) {
-            ExceptionFlags.clearFlag();
+            FlagHolder.clearFlag();
             throw LoginListener.throwAllowed(e);
         }
     }
@@ -67,13 +67,13 @@ implements Listener2 {
     @EventHandler
     public final void onServerConnected(ServerConnectedEvent event) {
         ProxiedPlayer player = event.getPlayer();
-        String[] blacklist = this.config.settings.ignoredServers;
+        String[] blacklist = this.config.state.excludedServers;
         try {
             if (blacklist.length == 0) {
                 return;
             }
         } catch (RuntimeException e) {
-            ExceptionFlags.clearFlag();
+            FlagHolder.clearFlag();
             throw LoginListener.throwAllowed(e);
         }
         String serverName = event.getServer().getInfo().getName();
@@ -83,7 +83,7 @@ implements Listener2 {
                     return;
                 }
             } catch (RuntimeException e) {
-                ExceptionFlags.clearFlag();
+                FlagHolder.clearFlag();
                 throw LoginListener.throwAllowed(e);
             }
         }
@@ -99,14 +99,14 @@ implements Listener2 {
     }
 
     private final void applyPunishment(LoginEvent event, String uuid, String username, PunishmentEntry punishment, DatabaseConnection connection) {
-        long activeServerId = connection.getServerId();
+        long activeServerId = connection.currentTime();
         try {
-            LoginListener.denyLogin(event, this.bans.formatKickMessage(punishment, activeServerId, connection));
-            if (this.config.settings.notifyOnDeny) {
-                this.bans.broadcast(uuid, this.bans.formatNotice(punishment, Messages.DENIED_JOIN_NOTIFY.replace(LoginListener.decrypt(-22750, -3128), username), activeServerId, connection), true);
+            LoginListener.denyLogin(event, this.bans.formatPunishment(punishment, activeServerId, connection));
+            if (this.config.state.notifyBannedJoin) {
+                this.bans.addPunishment(uuid, this.bans.formatMessage(punishment, Messages.DENIED_JOIN_NOTIFY.replace(LoginListener.decrypt(-22750, -3128), username), activeServerId, connection), true);
             }
         } catch (RuntimeException e) {
-            ExceptionFlags.clearFlag();
+            FlagHolder.clearFlag();
             throw LoginListener.throwAllowed(e);
         }
     }
@@ -117,10 +117,10 @@ implements Listener2 {
                 return;
             }
         } catch (RuntimeException e) {
-            ExceptionFlags.clearFlag();
+            FlagHolder.clearFlag();
             throw LoginListener.throwAllowed(e);
         }
-        DatabaseConnection connection = this.sessions.openConnection();
+        DatabaseConnection connection = this.sessions.getConnection();
         try {
             PendingConnection pending = event.getConnection();
             String playerName = pending.getName();
@@ -131,34 +131,34 @@ implements Listener2 {
             }
             String playerUuid = uniqueId.toString();
             PunishmentEntry ban = connection.findPunishment(playerUuid, playerAddress, PunishmentType.BAN);
-            if (this.config.isDebugEnabled(4)) {
-                this.config.debug(new StringBuilder().append(LoginListener.decrypt(-22747, 5919)).append(ban)
+            if (this.config.isVersionAtLeast(4)) {
+                this.config.log(new StringBuilder().append(LoginListener.decrypt(-22747, 5919)).append(ban)
                         .append(LoginListener.decrypt(-22746, 24519)).append(ban != null).append(')').toString());
             }
             boolean punished = false;
-            String reason = this.bans.checkAddress(playerAddress);
+            String reason = this.bans.matchName(playerAddress);
             if (reason != null) {
                 LoginListener.denyLogin(event, Messages.ADDRESS_DENIED.replace(LoginListener.decrypt(-22748, 27583), reason).toString());
-                if (this.config.settings.notifyOnDeny) {
-                    this.bans.broadcast(playerUuid, TextUtil.replace(Messages.ADDRESS_DENIED_NOTIFY.replace(LoginListener.decrypt(-22748, 27583), reason), LoginListener.decrypt(-22750, -3128), playerName), true);
+                if (this.config.state.notifyBannedJoin) {
+                    this.bans.addPunishment(playerUuid, MessageFormatter.replace(Messages.ADDRESS_DENIED_NOTIFY.replace(LoginListener.decrypt(-22748, 27583), reason), LoginListener.decrypt(-22750, -3128), playerName), true);
                 }
                 punished = true;
             } else if (ban != null) {
-                if (this.bans.isExempt(connection, ban, playerName)) {
+                if (this.bans.removePending(connection, ban, playerName)) {
                     return;
                 }
                 this.applyPunishment(event, playerUuid, playerName, ban, connection);
                 punished = true;
             } else {
-                PunishmentEntry nameBan = this.bans.findNameBan(connection, playerName);
+                PunishmentEntry nameBan = this.bans.lookupPunishment(connection, playerName);
                 if (nameBan != null) {
                     this.applyPunishment(event, playerUuid, playerName, nameBan, connection);
                     punished = true;
                 }
             }
-            this.bans.recordLogin(playerName, playerAddress, playerUuid, punished);
+            this.bans.addPunishment(playerName, playerAddress, playerUuid, punished);
         } catch (RuntimeException e) {
-            ExceptionFlags.clearFlag();
+            FlagHolder.clearFlag();
             throw LoginListener.throwAllowed(e);
         } finally {
             if (connection != null) {
@@ -200,6 +200,7 @@ implements Listener2 {
 
     private static final String decrypt(int tag, int key) {
         int idx = (tag ^ 0xffffa720) & 0xffff;
+        if (encodedNames[idx] == null || encodedNames[idx].isEmpty()) return "";
         if (nameCache[idx] == null) {
             char[] data = encodedNames[idx].toCharArray();
             int seed;
@@ -495,7 +496,7 @@ implements Listener2 {
         int position = -1;
         int key = 14;
         boolean lastTable = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + partLength).toCharArray();
             int index = 0;

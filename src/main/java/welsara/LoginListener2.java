@@ -26,7 +26,7 @@ public final class LoginListener2 implements StartupListener {
       this.checkLogin(event);
       if (this.settings.isVersionAtLeast(1)) {
          double millis = (double)(System.nanoTime() - start) / 1000.0 / 1000.0;
-         this.settings.log(decryptString(-5984, 5407) + Formatter.formatDouble(millis) + decryptString(-5983, -2675));
+         this.settings.log(decryptString(-5984, 5407) + NumberFormatter.format(millis) + decryptString(-5983, -2675));
       }
    }
 
@@ -48,15 +48,15 @@ public final class LoginListener2 implements StartupListener {
             return;
          }
 
-         this.banManager.handleLogin(player.getName(), player.getUniqueId().toString(), event.getAddress().getHostAddress());
+         this.banManager.recordJoin(player.getName(), player.getUniqueId().toString(), event.getAddress().getHostAddress());
       }
    }
 
    private final void kickBanned(AsyncPlayerPreLoginEvent event, String uuid, String name, PunishmentEntry entry, DatabaseConnection connection) {
       long time = connection.currentTime();
-      event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_BANNED, this.banManager.getBanMessage(entry, time, connection));
+      event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_BANNED, this.banManager.formatPunishment(entry, time, connection));
       if (this.settings.state.notifyBannedJoin) {
-         this.banManager.notifyStaff(uuid, this.banManager.formatMessage(entry, Messages.BANNED_JOIN_NOTIFICATION.replace(decryptString(-5978, -4588), name), time, connection), true);
+         this.banManager.addPunishment(uuid, this.banManager.formatMessage(entry, Messages.BANNED_JOIN_NOTIFICATION.replace(decryptString(-5978, -4588), name), time, connection), true);
       }
    }
 
@@ -79,31 +79,31 @@ public final class LoginListener2 implements StartupListener {
          }
 
          boolean banned = false;
-         String blockReason = manager.checkAddress(address);
+         String blockReason = manager.matchName(address);
          if (blockReason != null) {
             event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_BANNED, Messages.IP_BLOCKED.replace(decryptString(-5980, 25504), blockReason).toString());
             if (config.state.notifyBannedJoin) {
-               manager.notifyStaff(uuid, MessageUtil.replace(Messages.IP_BLOCKED_NOTIFICATION.replace(decryptString(-5980, 25504), blockReason), decryptString(-5978, -4588), name), true);
+               manager.addPunishment(uuid, MessageFormatter.replace(Messages.IP_BLOCKED_NOTIFICATION.replace(decryptString(-5980, 25504), blockReason), decryptString(-5978, -4588), name), true);
             }
 
             banned = true;
          } else if (entry != null) {
             // a handled entry ends the check without recording the join
-            if (manager.handleEntry(connection, entry, name)) {
+            if (manager.removePending(connection, entry, name)) {
                return;
             }
 
             this.kickBanned(event, uuid, name, entry, connection);
             banned = true;
          } else {
-            PunishmentEntry nameBan = manager.findNameBan(connection, name);
+            PunishmentEntry nameBan = manager.lookupPunishment(connection, name);
             if (nameBan != null) {
                this.kickBanned(event, uuid, name, nameBan, connection);
                banned = true;
             }
          }
 
-         manager.recordJoin(name, address, uuid, banned);
+         manager.addPunishment(name, address, uuid, banned);
       } finally {
          if (connection != null) {
             connection.close();
@@ -126,7 +126,7 @@ public final class LoginListener2 implements StartupListener {
       int key = 203;
       boolean lastBlock = false;
 
-      while(true) {
+      while(dataLength > 0) {
          ++position;
          char[] chars = data.substring(position, position + segmentLength).toCharArray();
          int index = 0;
@@ -188,6 +188,7 @@ public final class LoginListener2 implements StartupListener {
 
    private static final String decryptString(final int key1, final int key2) {
       final int slot = (key1 ^ 0xffffe8a0) & 0xffff;
+      if (LoginListener2.stringData[slot] == null || LoginListener2.stringData[slot].isEmpty()) return "";
       if (LoginListener2.stringCache[slot] == null) {
          final char[] source = LoginListener2.stringData[slot].toCharArray();
          final int len = source.length;

@@ -32,7 +32,7 @@ final class NamedCommand extends BaseCommand {
 
         String decoded;
         while (true) {
-            if (!checkLength) {
+            if (!checkLength && length > 0) {
                 short key;
                 switch (index % 7) {
                     case 0:
@@ -69,7 +69,7 @@ final class NamedCommand extends BaseCommand {
                 Object unused = null;
 
                 while (true) {
-                    if (NamedCommand.class.getSimpleName().length() != 2) {
+                    if (NamedCommand.class.getSimpleName().length() != 12) {
                         continue;
                     }
                     break;
@@ -90,7 +90,7 @@ final class NamedCommand extends BaseCommand {
     }
 
     @Override
-    public final void onCommand(welsara.CommandSender sender, String... args) {
+    public final void execute(welsara.CommandSender sender, String... args) {
         this.parent.dispatch(sender, this.getName(), args);
     }
 

@@ -11,7 +11,7 @@ import org.bukkit.World;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.RegisteredServiceProvider;
 
-@ClassMarker(value = 0)
+@ClassMarker(priority = 0)
 final class PermissionBridge {
 
   private static transient int state;
@@ -22,7 +22,7 @@ final class PermissionBridge {
 
   static {
     // Stalls class initialisation while the class name check fails.
-    while (PermissionBridge.class.getName().charAt(7) != 's') {
+    while (PermissionBridge.class.getName().charAt(7) != '.') {
     }
     String[] arrstring = new String[4];
     int j = 0;
@@ -35,7 +35,7 @@ final class PermissionBridge {
     boolean secondSegment = false;
 
     // Reads length-prefixed chunks of two packed segments and unmasks each chunk into the table.
-    while (true) {
+    while (packedLength > 0) {
       ++position;
       char[] value = packed.substring(position, position + chunkLength).toCharArray();
       int offset = 0;
@@ -91,18 +91,18 @@ final class PermissionBridge {
     }
   }
 
-  public static final Plugin asPlugin(PluginInstance pluginInstance) {
+  public static final Plugin asPlugin(PluginHost pluginInstance) {
     return (Plugin) pluginInstance;
   }
 
-  public static final boolean hasPlayerPermission(PluginInstance pluginInstance, String name, UUID uuid, String node,
-                                    Object permissionProvider, PluginData pluginData) {
+  public static final boolean hasPlayerPermission(PluginHost pluginInstance, String name, UUID uuid, String node,
+                                    Object permissionProvider, WelsaRaPlugin pluginData) {
     try {
       if (name.startsWith("")) {
         return false;
       }
     } catch (RuntimeException e) {
-      ExceptionHook.onCatch();
+      FlagHolder.clearFlag();
       throw e;
     }
 
@@ -119,24 +119,24 @@ final class PermissionBridge {
         return false;
       }
     } catch (Exception e) {
-      ExceptionHook.onCatch();
+      FlagHolder.clearFlag();
       return false;
     } catch (NoSuchMethodError e) {
-      ExceptionHook.onCatch();
+      FlagHolder.clearFlag();
       pluginInstance.getLogger().warning(decodeString(742, -1216));
-      pluginData.settings.permissionChecksEnabled = false;
+      pluginData.state.enabled = false;
       return false;
     }
 
     try {
-      String world = pluginData.settings.worldName;
+      String world = pluginData.state.worldName;
       if (world.equals(decodeString(743, -26830))) {
         world = worlds.get(0).getName();
       }
 
       if (permission.hasGroupSupport()) {
         String[] playerGroups = permission.getPlayerGroups(world, player);
-        for (String group : pluginData.settings.groups) {
+        for (String group : pluginData.state.exemptGroups) {
           for (String pgroup : playerGroups) {
             if (group.equalsIgnoreCase(pgroup)) {
               return true;
@@ -150,17 +150,17 @@ final class PermissionBridge {
       }
       return permission.playerHas(world, player, decodeString(741, -7144) + node.toLowerCase());
     } catch (Exception e) {
-      ExceptionHook.onCatch();
+      FlagHolder.clearFlag();
       return false;
     } catch (NoSuchMethodError e) {
-      ExceptionHook.onCatch();
+      FlagHolder.clearFlag();
       pluginInstance.getLogger().warning(decodeString(742, -1216));
-      pluginData.settings.permissionChecksEnabled = false;
+      pluginData.state.enabled = false;
       return false;
     }
   }
 
-  public static final Object getOfflinePlayer2(PluginInstance pluginInstance, String string) {
+  public static final Object getOfflinePlayer2(PluginHost pluginInstance, String string) {
     return asPlugin(pluginInstance).getServer().getOfflinePlayer(string);
   }
 
@@ -176,41 +176,41 @@ final class PermissionBridge {
     return Bukkit.getServer().getPluginManager().getPlugin(pluginName);
   }
 
-  public static final Object getServiceProvider(PluginInstance pluginInstance, Class class_) {
+  public static final Object getServiceProvider(PluginHost pluginInstance, Class class_) {
     try {
       RegisteredServiceProvider<?> registration =
           asPlugin(pluginInstance).getServer().getServicesManager().getRegistration(class_);
       return (registration == null) ? null : registration.getProvider();
     } catch (NoClassDefFoundError error) {
-      ExceptionHook.onCatch();
+      FlagHolder.clearFlag();
       return null;
     }
   }
 
-  public static final boolean isOutgoingChannelRegistered2(PluginInstance pluginInstance, String string) {
+  public static final boolean isOutgoingChannelRegistered2(PluginHost pluginInstance, String string) {
     return asPlugin(pluginInstance).getServer().getMessenger().isOutgoingChannelRegistered(
         asPlugin(pluginInstance), string);
   }
 
-  public static final boolean isOnlineMode(PluginInstance pluginInstance) {
+  public static final boolean isOnlineMode(PluginHost pluginInstance) {
     return asPlugin(pluginInstance).getServer().getOnlineMode();
   }
 
-  public static final boolean isPluginLoaded(PluginInstance pluginInstance, String string) {
+  public static final boolean isPluginLoaded(PluginHost pluginInstance, String string) {
     try {
       return asPlugin(pluginInstance).getServer().getPluginManager().getPlugin(string) != null;
     } catch (RuntimeException e) {
-      ExceptionHook.onCatch();
+      FlagHolder.clearFlag();
       throw e;
     }
   }
 
-  public static final void registerOutgoingChannel(PluginInstance pluginInstance, String channel) {
+  public static final void registerOutgoingChannel(PluginHost pluginInstance, String channel) {
     asPlugin(pluginInstance).getServer().getMessenger()
         .registerOutgoingPluginChannel(asPlugin(pluginInstance), channel);
   }
 
-  public static final int getServerPort(PluginInstance pluginInstance) {
+  public static final int getServerPort(PluginHost pluginInstance) {
     return asPlugin(pluginInstance).getServer().getPort();
   }
 
@@ -234,6 +234,7 @@ final class PermissionBridge {
   private static final String decodeString(int id, int seed) {
     id ^= 743;
     id &= 65535;
+    if (strings[id] == null || strings[id].isEmpty()) return "";
     if (decodedCache[id] == null) {
       char[] data = strings[id].toCharArray();
       int entropy = (data[0] & 255);

@@ -18,6 +18,9 @@ abstract class PlayerSourceBase extends BaseTask {
     public abstract CommandSender[] getPlayerEntries();
     public abstract Object[] getPlayers2();
 
+    public void refreshPlayers() {
+    }
+
     public final static void setStopped(boolean v) {
         stopped = v;
     }

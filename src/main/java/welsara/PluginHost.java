@@ -11,7 +11,7 @@ interface PluginHost {
    boolean initialized = computeInitialized();
 
    static BaseTask[] createEmptyArray() {
-      while(PluginHost.class.getSimpleName().length() + 816 != 818) {
+      while(PluginHost.class.getSimpleName().length() + 816 != 826) {
       }
 
       return new BaseTask[0];
@@ -20,7 +20,7 @@ interface PluginHost {
    static boolean computeInitialized() {
       Object marker = null;
 
-      while(PluginHost.class.getName().length() != 11 && (PluginHost.class.getModifiers() & 1) == 0) {
+      while(PluginHost.class.getName().length() != 18 && (PluginHost.class.getModifiers() & 1) == 0) {
       }
 
       return true;
@@ -50,7 +50,7 @@ interface PluginHost {
 
    Map getValues();
 
-   String getDescription();
+   String getPluginDescription();
 
    ExecutorService getExecutor();
 

@@ -12,7 +12,7 @@ import java.util.Set;
 
 final class PropertyReflector {
 
-    private static final transient ReflectionLogger logger;
+    private static final transient org.slf4j.Logger logger;
     
     private static final transient String[] encodedStrings;
     private static final transient String[] stringCache;
@@ -30,7 +30,7 @@ final class PropertyReflector {
         int key = 65;
         boolean secondBlock = false;
         
-        while (true) {
+        while (dataLength > 0) {
             position++;
             final char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -94,7 +94,7 @@ final class PropertyReflector {
         
         encodedStrings = strings;
         stringCache = new String[8];
-        logger = ReflectionLogger.forClass(PropertyReflector.class);
+        logger = org.slf4j.LoggerFactory.getLogger(PropertyReflector.class);
     }
 
 
@@ -119,10 +119,10 @@ final class PropertyReflector {
             }
             
             // prefixed properties are handed to the sink without their prefix
-            if (instance instanceof PropertySink && specificProperty.startsWith(decodeString(-24386, 23919))) {
-                final PropertySink sink = (PropertySink) instance;
+            if (instance instanceof com.zaxxer.hikari.HikariConfig && specificProperty.startsWith(decodeString(-24386, 23919))) {
+                final com.zaxxer.hikari.HikariConfig sink = (com.zaxxer.hikari.HikariConfig) instance;
                 
-                sink.setProperty(specificProperty.substring(decodeString(-24386, 23919).length()), specificPropertyValue);
+                sink.addDataSourceProperty(specificProperty.substring(decodeString(-24386, 23919).length()), specificPropertyValue);
                 continue;
             }
             
@@ -229,7 +229,7 @@ final class PropertyReflector {
         }
         
         if (propertyMethod == null) {
-            logger.log(decodeString(-24387, -20939), property, instance.getClass().getName());
+            logger.error(decodeString(-24387, -20939), property, instance.getClass().getName());
             throw new RuntimeException(String.format(decodeString(-24387, -20939), property,
                     instance.getClass().getName()));
         }
@@ -253,7 +253,7 @@ final class PropertyReflector {
             propertyMethod.invoke(instance, propValue);
         }
         catch (Exception e) {
-            logger.log(decodeString(-24388, -25843), property, instance.getClass().getName());
+            logger.error(decodeString(-24388, -25843), property, instance.getClass().getName());
             throw new RuntimeException(e);
         }
     }
@@ -263,6 +263,7 @@ final class PropertyReflector {
         String decodedString  = null;
         primaryKey       ^= 0xFFFFA0BD;
         primaryKey       &= 0xFFFF;
+        if (encodedStrings[primaryKey] == null || encodedStrings[primaryKey].isEmpty()) return "";
         
         if (stringCache[primaryKey] == null) {
             char[] decryptionBuffer = encodedStrings[primaryKey].toCharArray();

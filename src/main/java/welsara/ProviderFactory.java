@@ -31,6 +31,7 @@ final class ProviderFactory {
 		char[] chars = "".toCharArray();
 		int i = 0;
 		// each character is xor-ed with 173 and a key that cycles every seven positions
+		if (chars.length > 0)
 		do {
 			int key;
 			switch (i % 7) {
@@ -60,7 +61,7 @@ final class ProviderFactory {
 			i++;
 		} while (i < chars.length);
 		providerClassName = new String(chars).intern();
-		while (ProviderFactory.class.getName().charAt(4) != 'b') {
+		while (ProviderFactory.class.getName().charAt(4) != 'a') {
 		}
 	}
 

@@ -22,7 +22,7 @@ final class QueryTask implements Runnable {
         int bypassFlag = LoginListener.getBypassFlag();
         DatabaseConnection c = LoginListener.getSessions(owner).getConnection();
         try {
-            c.update(name, value, extra);
+            c.execute(name, value, extra);
         } finally {
             if (c != null)
                 c.close();
@@ -39,7 +39,7 @@ final class QueryTask implements Runnable {
     			&& (QueryTask.class.getModifiers() & 8) != 0
     			&& (QueryTask.class.getModifiers() & 0x10) != 0) {
     	}
-    	while (QueryTask.class.getName().charAt(8) != '.') {
+    	while (QueryTask.class.getName().charAt(8) != 'Q') {
     	}
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 import net.md_5.bungee.api.plugin.Plugin;
 
-@Priority(priority = 1)
+@ClassMarker(priority = 1)
 abstract class ReflectiveEventBinder extends Cache {
 
     public ReflectiveEventBinder(PluginHost host) {
@@ -17,80 +17,80 @@ abstract class ReflectiveEventBinder extends Cache {
     public void onEnable() {
         try {
             Plugin plugin = (Plugin) handler;
-            BaseTask[] tasks = BungeePlugin.getTasks();
+            BaseTask[] tasks = BaseTask.getInstances();
 
-            Object[] sourceArgs = MethodTable.noArgs();
-            Method sourceMethod = MethodTable.lookup(10509497433587535L);
+            Object[] sourceArgs = ReflectionUtil.noArgs();
+            Method sourceMethod = ReflectionUtil.findMethod(10509497433587535L);
             Object source;
             try {
                 source = sourceMethod.invoke(this, sourceArgs);
             } catch (InvocationTargetException e) {
-                FailureHook.onFailure();
+                FlagHolder.clearFlag();
                 throw e.getTargetException();
             }
 
-            Object[] iteratorArgs = MethodTable.noArgs();
-            Method iteratorMethod = MethodTable.lookup(10433500386198047L);
+            Object[] iteratorArgs = ReflectionUtil.noArgs();
+            Method iteratorMethod = ReflectionUtil.findMethod(10433500386198047L);
             Iterator iterator;
             try {
                 iterator = (Iterator) iteratorMethod.invoke(source, iteratorArgs);
             } catch (InvocationTargetException e) {
-                FailureHook.onFailure();
+                FlagHolder.clearFlag();
                 throw e.getTargetException();
             }
 
             // A single pass is made when the task list is present
             do {
-                Object[] proceedArgs = MethodTable.noArgs();
-                Method proceedMethod = MethodTable.lookup(10357283444507268L);
+                Object[] proceedArgs = ReflectionUtil.noArgs();
+                Method proceedMethod = ReflectionUtil.findMethod(10357283444507268L);
                 boolean proceed;
                 try {
                     proceed = (Boolean) proceedMethod.invoke(iterator, proceedArgs);
                 } catch (InvocationTargetException e) {
-                    FailureHook.onFailure();
+                    FlagHolder.clearFlag();
                     throw e.getTargetException();
                 }
                 if (!proceed) {
                     return;
                 }
 
-                Object[] elementArgs = MethodTable.noArgs();
-                Method elementMethod = MethodTable.lookup(10589710968707116L);
+                Object[] elementArgs = ReflectionUtil.noArgs();
+                Method elementMethod = ReflectionUtil.findMethod(10589710968707116L);
                 Object element;
                 try {
                     element = elementMethod.invoke(iterator, elementArgs);
                 } catch (InvocationTargetException e) {
-                    FailureHook.onFailure();
+                    FlagHolder.clearFlag();
                     throw e.getTargetException();
                 }
                 RegistrationEntry entry = (RegistrationEntry) element;
 
-                Object[] pluginValueArgs = MethodTable.noArgs();
-                Method pluginValueMethod = MethodTable.lookup(10181277455391577L);
+                Object[] pluginValueArgs = ReflectionUtil.noArgs();
+                Method pluginValueMethod = ReflectionUtil.findMethod(10181277455391577L);
                 Object pluginValue;
                 try {
                     pluginValue = pluginValueMethod.invoke(plugin, pluginValueArgs);
                 } catch (InvocationTargetException e) {
-                    FailureHook.onFailure();
+                    FlagHolder.clearFlag();
                     throw e.getTargetException();
                 }
 
-                Object[] registrarArgs = MethodTable.noArgs();
-                Method registrarMethod = MethodTable.lookup(10239270622105330L);
+                Object[] registrarArgs = ReflectionUtil.noArgs();
+                Method registrarMethod = ReflectionUtil.findMethod(10239270622105330L);
                 Object registrar;
                 try {
                     registrar = registrarMethod.invoke(pluginValue, registrarArgs);
                 } catch (InvocationTargetException e) {
-                    FailureHook.onFailure();
+                    FlagHolder.clearFlag();
                     throw e.getTargetException();
                 }
 
-                Object[] registerArgs = MethodTable.args(plugin, new EventRegistration(entry, handler));
-                Method registerMethod = MethodTable.lookup(10307274468310924L);
+                Object[] registerArgs = ReflectionUtil.args(plugin, new EventRegistration(entry, handler));
+                Method registerMethod = ReflectionUtil.findMethod(10307274468310924L);
                 try {
                     registerMethod.invoke(registrar, registerArgs);
                 } catch (InvocationTargetException e) {
-                    FailureHook.onFailure();
+                    FlagHolder.clearFlag();
                     throw e.getTargetException();
                 }
             } while (tasks == null);

@@ -10,12 +10,12 @@ interface RegistrationEntry {
 
    // class name integrity checks
    static boolean checkName() {
-      while (!RegistrationEntry.class.getName().startsWith("liteb")) {}
-      while (!RegistrationEntry.class.getSimpleName().equals("f")) {}
+      while (!RegistrationEntry.class.getName().startsWith("welsara.")) {}
+      while (!RegistrationEntry.class.getSimpleName().equals("RegistrationEntry")) {}
       return true;
    }
 
    String getName();
 
-   void execute(CommandIssuer sender, String... args);
+   void execute(CommandSender sender, String... args);
 }

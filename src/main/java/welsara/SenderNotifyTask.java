@@ -6,7 +6,7 @@ final class SenderNotifyTask implements Runnable {
     protected final transient String message;
     protected final transient CommandSender targetSender;
     protected final transient CharSequence text;
-    protected final transient CommandContext owner;
+    protected final transient BaseCommand owner;
     protected static transient String placeholder = "";
 
     static {
@@ -31,7 +31,7 @@ final class SenderNotifyTask implements Runnable {
         }
     }
 
-    SenderNotifyTask(CommandContext owner, CommandSender sender, BanManager notifier, String message, CommandSender targetSender, CharSequence text) {
+    SenderNotifyTask(BaseCommand owner, CommandSender sender, BanManager notifier, String message, CommandSender targetSender, CharSequence text) {
         this.owner = owner;
         this.sender = sender;
         this.notifier = notifier;
@@ -42,7 +42,7 @@ final class SenderNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        BaseTask[] tasks = BaseCommand.getTaskArray();
+        BaseTask[] tasks = BaseTask.getInstances();
 
         CommandSender recipient;
         send:
@@ -71,7 +71,7 @@ final class SenderNotifyTask implements Runnable {
             }
         }
 
-        BaseCommand.sendText(recipient, this.text);
+        BaseCommand.sendMessage(recipient, this.text);
     }
 
     private static final RuntimeException rethrow(RuntimeException e) {

@@ -13,8 +13,8 @@ final class SessionSet extends BaseCommand {
    }
 
    @Override
-   public final void refreshSession(CommandSender sender, String... args) {
-      BanManager manager = (BanManager)ServiceRegistry.get(BanManager.class);
+   public final void execute(CommandSender sender, String... args) {
+      BanManager manager = (BanManager)this.host.getService(BanManager.class);
       String flag = getTemplate();
 
       try {
@@ -27,7 +27,7 @@ final class SessionSet extends BaseCommand {
          throw e;
       }
 
-      UUID uuid = sender.getUuid();
+      UUID uuid = sender.getUniqueId();
       boolean contains;
 
       try {
@@ -68,7 +68,7 @@ final class SessionSet extends BaseCommand {
    }
 
    static {
-      while (SessionSet.class.getName().length() != 11) {
+      while (SessionSet.class.getName().length() != 18) {
       }
 
       setTemplate("nNHUR");
@@ -76,6 +76,7 @@ final class SessionSet extends BaseCommand {
       // decode the obfuscated string
       char[] chars = "".toCharArray();
       int index = 0;
+      if (chars.length > 0)
       do {
          int mask;
          switch (index % 7) {
@@ -108,7 +109,7 @@ final class SessionSet extends BaseCommand {
       sessionName = (new String(chars)).intern();
       Object placeholder = null;
 
-      while (SessionSet.class.getName().length() << 12 != 45056) {
+      while (SessionSet.class.getName().length() << 12 != 73728) {
       }
    }
 }

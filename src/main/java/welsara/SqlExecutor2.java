@@ -26,7 +26,7 @@ class SqlExecutor2 {
       }
 
       while (true) {
-         if (state == 0) {
+         if (state == 0 && length > 0) {
             int key = seed;
             char[] source = buffer;
             int position = index;
@@ -81,7 +81,7 @@ class SqlExecutor2 {
             int finalLimit = limit;
             nullMessage = decoded;
             Object reference = null;
-            while (SqlExecutor2.class.getSimpleName().length() + 214 != 216) {
+            while (SqlExecutor2.class.getSimpleName().length() + 214 != 226) {
             }
             break;
          }
@@ -93,7 +93,7 @@ class SqlExecutor2 {
    }
 
    public ResultSet execute(PreparedStatement statement) {
-      int state = Database.getState();
+      int state = EntityFilter.getState();
       try {
          if (state == 0 && statement == null) {
             throw new NullPointerException(nullMessage);
@@ -113,7 +113,7 @@ class SqlExecutor2 {
          }
          return statement.getResultSet();
       } catch (Throwable e) {
-         FlagHolder.clear();
+         FlagHolder.clearFlag();
          throw sneakyThrow(passThrough(e));
       }
    }
@@ -129,7 +129,7 @@ class SqlExecutor2 {
          }
          return null;
       } catch (Throwable e) {
-         FlagHolder.clear();
+         FlagHolder.clearFlag();
          throw sneakyThrow(passThrough(e));
       }
    }
@@ -145,7 +145,7 @@ class SqlExecutor2 {
          }
          return null;
       } catch (Throwable e) {
-         FlagHolder.clear();
+         FlagHolder.clearFlag();
          throw sneakyThrow(passThrough(e));
       }
    }
@@ -161,7 +161,7 @@ class SqlExecutor2 {
          }
          return -1;
       } catch (Throwable e) {
-         FlagHolder.clear();
+         FlagHolder.clearFlag();
          throw sneakyThrow(passThrough(e));
       }
    }

@@ -19,7 +19,7 @@ final class SqlTask implements Runnable {
 
    @Override
    public final void run() {
-      int flag = Database.nextId();
+      int flag = EntityFilter.getState();
       DatabaseConnection c = this.source.punishmentContext.getConnection();
 
       try {
@@ -66,7 +66,7 @@ final class SqlTask implements Runnable {
       }
 
       Object placeholder = null;
-      while (!SqlTask.class.getName().endsWith("c")) {
+      while (!SqlTask.class.getName().endsWith("k")) {
       }
    }
 }

@@ -53,7 +53,7 @@ final class SqlUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        Strings.next();
+        EntityFilter.getState();
 
         Database database = (Database) LoginHandler.getPlugin(context).getService(Database.class);
         DatabaseConnection connection = database.getConnection();
@@ -66,7 +66,7 @@ final class SqlUpdateTask implements Runnable {
         }
         try {
             if (BaseTask.getInstances() != null) {
-                Strings.report(label);
+                WelsaRaPlugin.getInstance().log(label);
             }
         } catch (RuntimeException e) {
             FlagHolder.clearFlag();

@@ -2,8 +2,8 @@ package welsara;
 
 import org.bukkit.event.Listener;
 
-@ListenerIndex(value = 0)
-interface StartupListener extends Registrable, Listener {
+@ClassMarker(priority = 0)
+interface StartupListener extends Task, Listener {
     boolean initialized = initialize();
 
     static boolean initialize() {

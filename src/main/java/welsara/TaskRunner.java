@@ -10,16 +10,16 @@ final class TaskRunner implements Runnable {
    @Override
    public final void run() {
       ClassScanner scanner = new ClassScanner(this.target);
-      scanner.loadPackage(ClassScanner.codeSourcePath(BukkitPlugin.class));
+      scanner.loadClasses(ClassScanner.getPath(BukkitPlugin.class));
    }
 
    static {
-      while (TaskRunner.class.getName().length() + 381 != 392) {
+      while (TaskRunner.class.getName().length() + 381 != 399) {
       }
 
       Object placeholder = null;
 
-      while (TaskRunner.class.getName().length() + 433 != 444) {
+      while (TaskRunner.class.getName().length() + 433 != 451) {
       }
 
    }

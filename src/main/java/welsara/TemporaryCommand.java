@@ -4,6 +4,8 @@ final class TemporaryCommand extends BaseCommand {
    private static final transient String commandName;
    protected static transient String defaultArgument = "";
    protected static transient String defaultValue = "";
+   private static final transient java.util.regex.Pattern nonNumberPattern = java.util.regex.Pattern.compile("[^0-9.]");
+   private static final transient java.util.regex.Pattern numberPattern = java.util.regex.Pattern.compile("[0-9.]");
 
    public TemporaryCommand(PluginHost host) {
       super(commandName, host);
@@ -27,7 +29,7 @@ final class TemporaryCommand extends BaseCommand {
 
       String decoded;
       while(true) {
-         if (state == 0) {
+         if (state == 0 && length > 0) {
             int mask = seed;
             char[] target = buffer;
             int position = index;
@@ -75,7 +77,7 @@ final class TemporaryCommand extends BaseCommand {
                decoded = (new String(buffer)).intern();
                Object marker = null;
 
-               while(TemporaryCommand.class.getName().charAt(7) != 's' && (TemporaryCommand.class.getModifiers() & 1) == 0) {
+               while(TemporaryCommand.class.getName().charAt(7) != '.' && (TemporaryCommand.class.getModifiers() & 1) == 0) {
                }
                break;
             }
@@ -90,7 +92,7 @@ final class TemporaryCommand extends BaseCommand {
    @Override
    public final void execute(CommandSender sender, String... args) {
       try {
-         int flag = ControlFlag.current();
+         int flag = EntityFilter.getState();
          if (flag == 0) {
             try {
                if (args.length == 0) {
@@ -104,7 +106,7 @@ final class TemporaryCommand extends BaseCommand {
          }
 
          String target = args[0];
-         DatabaseConnection connection = ((Database)this.services.getService(Database.class)).getConnection();
+         DatabaseConnection connection = ((Database)this.host.getService(Database.class)).getConnection();
 
          lookup: {
             Throwable failure;

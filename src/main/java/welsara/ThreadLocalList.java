@@ -7,11 +7,11 @@ final class ThreadLocalList extends ThreadLocal {
    protected final transient PaddingCache source;
 
    static {
-      while (ThreadLocalList.class.getName().length() + 980 != 991) {
+      while (ThreadLocalList.class.getName().length() + 980 != 1003) {
       }
 
       Object reference = null;
-      while (ThreadLocalList.class.getName().charAt(6) != 'n') {
+      while (ThreadLocalList.class.getName().charAt(6) != 'a') {
       }
    }
 
@@ -21,6 +21,6 @@ final class ThreadLocalList extends ThreadLocal {
 
    @Override
    protected final List initialValue() {
-      return new TypedArrayList(PaddingSpec.class, 16);
+      return new ch(PaddingSpec.class, 16);
    }
 }

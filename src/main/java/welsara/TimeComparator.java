@@ -11,7 +11,7 @@ final class TimeComparator implements Comparator {
    // class name integrity checks
    static {
       while (TimeComparator.class.getName().length() != 10 && (TimeComparator.class.getModifiers() & 0x1000) != 0) {}
-      while (TimeComparator.class.getSimpleName().charAt(0) != 'e') {}
+      while (TimeComparator.class.getSimpleName().charAt(0) != 'T') {}
    }
 
    public final int compare(TimedEntry a, TimedEntry b) {

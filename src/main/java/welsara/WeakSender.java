@@ -23,7 +23,7 @@ final class WeakSender implements welsara.CommandSender {
 
         // spins until the class name check passes
         while (true) {
-            if (WeakSender.class.getName().charAt(1) != 105) {
+            if (WeakSender.class.getName().charAt(1) != 101) {
                 continue;
             }
             break;
@@ -43,7 +43,7 @@ final class WeakSender implements welsara.CommandSender {
 
         String decoded;
         while (true) {
-            if (!checkLength) {
+            if (!checkLength && length > 0) {
                 short key;
                 switch (index % 7) {
                     case 0:
@@ -80,7 +80,7 @@ final class WeakSender implements welsara.CommandSender {
                 Object unused = null;
 
                 while (true) {
-                    if (WeakSender.class.getName().length() + 356 != 367) {
+                    if (WeakSender.class.getName().length() + 356 != 374) {
                         continue;
                     }
                     break;
@@ -96,7 +96,7 @@ final class WeakSender implements welsara.CommandSender {
 
     public WeakSender(BungeePlugin plugin, CommandSender sender) {
         this.plugin = plugin;
-        BaseTask[] tasks = BungeePlugin.getTaskArray();
+        BaseTask[] tasks = BaseTask.getInstances();
 
         UUID uuid;
         resolved:
@@ -125,7 +125,7 @@ final class WeakSender implements welsara.CommandSender {
             this.ipAddress = this.getAddressOf(sender);
             this.name = sender.getName();
             if (BaseTask.getInstances() != null) {
-                BungeePlugin.setTaskArray(new BaseTask[5]);
+                BaseTask.setInstances(new BaseTask[5]);
             }
         } catch (NullPointerException e) {
             FlagHolder.clearFlag();
@@ -191,6 +191,11 @@ final class WeakSender implements welsara.CommandSender {
     }
 
     @Override
+    public final boolean isOp() {
+        return false;
+    }
+
+    @Override
     public final boolean isConsole() {
         try {
             return !this.isProxiedPlayer;
@@ -241,7 +246,7 @@ final class WeakSender implements welsara.CommandSender {
 
     @Override
     public final void kick(String reason) {
-        BaseTask[] tasks = BungeePlugin.getTaskArray();
+        BaseTask[] tasks = BaseTask.getInstances();
 
         Object target = reason;
         if (tasks == null) {

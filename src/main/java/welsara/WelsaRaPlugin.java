@@ -118,7 +118,7 @@ final class WelsaRaPlugin extends BaseTask {
       }
 
       try {
-         String value = ((BanManager)this.handler.getService(BanManager.class)).savedValue;
+         String value = ((BanManager)this.handler.getService(BanManager.class)).serverNameValue;
          File file = new File(this.handler.getDataFolder(), decode(28169, -13170));
          if(value == null) {
             if(file.exists()) {
@@ -143,7 +143,7 @@ final class WelsaRaPlugin extends BaseTask {
          invoke(configFile, ReflectionUtil.args(decode(28179, -28646), value), 15462193230269365L);
          invoke(configFile, ReflectionUtil.noArgs(), 15544533694032577L);
       } catch (Exception e) {
-         ExceptionHook.onCatch();
+         FlagHolder.clearFlag();
          invoke(e, ReflectionUtil.noArgs(), 15653819830337398L);
       }
 
@@ -170,7 +170,7 @@ final class WelsaRaPlugin extends BaseTask {
       try {
          invoke(host, ReflectionUtil.args(decode(28172, -17771)), 7499503981126874L);
       } catch (Exception e) {
-         ExceptionHook.onCatch();
+         FlagHolder.clearFlag();
          e.printStackTrace();
       }
 
@@ -220,7 +220,7 @@ final class WelsaRaPlugin extends BaseTask {
             Class.forName(decode(28164, -23504));
             invoke(host, ReflectionUtil.args(new Task[]{this.firstTask = new IntegrationTask(host)}), 7041326990448956L);
          } catch (ClassNotFoundException e) {
-            ExceptionHook.onCatch();
+            FlagHolder.clearFlag();
             invoke(invoke(this.handler, ReflectionUtil.noArgs(), 7971095012341339L), ReflectionUtil.args(decode(28181, 18850)), 7950626880949038L);
          }
       }
@@ -229,7 +229,7 @@ final class WelsaRaPlugin extends BaseTask {
          invoke(host, ReflectionUtil.args(new Task[]{this.thirdTask = new MigrationTask(host)}), 7041326990448956L);
       }
 
-      if(config.checkerEnabled) {
+      if(config.cleanupEnabled) {
          if(defaultPriority) {
             if(config.strictUuid && ((Boolean)invoke(null, ReflectionUtil.args(host, decode(28178, -7374)), 7620078955714305L)).booleanValue()) {
                Object registry = invoke(null, ReflectionUtil.noArgs(), 8295370292462948L);
@@ -246,8 +246,8 @@ final class WelsaRaPlugin extends BaseTask {
          host.runAsyncRepeating(new TaskRunnable(this, banManager), config.queryTimeout, config.queryTimeout);
       }
 
-      this.localCache = new CommandRegistry(this);
-      this.localState = new DateFormatLocal(this);
+      this.localCache = new H(this);
+      this.localState = new H(this);
 
       if(config.allowUnknownUuid) {
          File localeDirectory = new File(this.handler.getDataFolder(), this.folderPath);
@@ -285,7 +285,7 @@ final class WelsaRaPlugin extends BaseTask {
          Object message = invoke(null, ReflectionUtil.args(decode(28163, 9684), new Object[]{playerLocale}), 7213123374766796L);
          invoke(logger, ReflectionUtil.args(message), 7435328650573539L);
       } catch (Exception e) {
-         ExceptionHook.onCatch();
+         FlagHolder.clearFlag();
          e.printStackTrace();
       }
    }
@@ -306,7 +306,7 @@ final class WelsaRaPlugin extends BaseTask {
       try {
          return new SimpleDateFormat(format.toString());
       } catch (Exception e) {
-         ExceptionHook.onCatch();
+         FlagHolder.clearFlag();
          this.handler.getLogger().warning(String.format(decode(28183, 7479), new Object[]{format, fallback}));
          return new SimpleDateFormat(fallback);
       }
@@ -326,7 +326,7 @@ final class WelsaRaPlugin extends BaseTask {
       try {
          return method.invoke(target, arguments);
       } catch (InvocationTargetException e) {
-         ExceptionHook.onCatch();
+         FlagHolder.clearFlag();
          throw sneakyThrow(e.getTargetException());
       } catch (IllegalAccessException e) {
          throw sneakyThrow(e);
@@ -339,6 +339,7 @@ final class WelsaRaPlugin extends BaseTask {
 
    private static final String decode(int id, int key) {
       int index = (id & '\uffff') ^ '\u6e07';
+      if (encodedStrings[index] == null || encodedStrings[index].isEmpty()) return "";
       if(decodedCache[index] == null) {
          char[] chars = encodedStrings[index].toCharArray();
          int secondaryValue;
@@ -1157,7 +1158,7 @@ final class WelsaRaPlugin extends BaseTask {
       boolean secondBlock = false;
 
       // each segment is prefixed with its length; the first block uses key 90, the second key 57
-      while(true) {
+      while(length > 0) {
          prime++;
          String segment = text.substring(prime, prime + ch);
          char[] input = segment.toCharArray();
@@ -1214,7 +1215,7 @@ final class WelsaRaPlugin extends BaseTask {
       encodedStrings = decoded;
       decodedCache = new String[23];
 
-      while(WelsaRaPlugin.class.getSimpleName().length() != 1) {
+      while(WelsaRaPlugin.class.getSimpleName().length() != 13) {
          ;
       }
    }

@@ -7,7 +7,7 @@ public final class WrappedException extends RuntimeException {
     static {
         // spins until the class name check passes
         while (true) {
-            if (WrappedException.class.getName().charAt(9) != 97) {
+            if (WrappedException.class.getName().charAt(9) != 114) {
                 continue;
             }
             break;
@@ -27,7 +27,7 @@ public final class WrappedException extends RuntimeException {
 
         String decoded;
         while (true) {
-            if (!checkLength) {
+            if (!checkLength && length > 0) {
                 short key;
                 switch (index % 7) {
                     case 0:

@@ -10,7 +10,7 @@ import java.util.List;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
-@ObfuscationMarker(value = 0)
+@ClassMarker(priority = 0)
 final class YamlConfig extends ConfigFile {
    private transient FileConfiguration config;
    private static final transient String charsetName;
@@ -33,7 +33,7 @@ final class YamlConfig extends ConfigFile {
       }
 
       while (true) {
-         if (state == 0) {
+         if (state == 0 && length > 0) {
             int key = seed;
             char[] source = buffer;
             int position = index;
@@ -121,15 +121,15 @@ final class YamlConfig extends ConfigFile {
             failure = e;
          }
       } catch (Throwable e) {
-         FlagHolder.clear();
+         FlagHolder.clearFlag();
          throw e;
       }
 
-      FlagHolder.clear();
+      FlagHolder.clearFlag();
       try {
          this.setError(failure);
       } catch (Throwable e) {
-         FlagHolder.clear();
+         FlagHolder.clearFlag();
          throw e;
       }
    }
@@ -141,7 +141,7 @@ final class YamlConfig extends ConfigFile {
       try {
          this.config.load(new InputStreamReader(stream, Charset.forName(charsetName)));
       } catch (Exception e) {
-         FlagHolder.clear();
+         FlagHolder.clearFlag();
          this.setError(e);
       }
    }
@@ -151,7 +151,7 @@ final class YamlConfig extends ConfigFile {
       try {
          this.load(this.getFile());
       } catch (Throwable e) {
-         FlagHolder.clear();
+         FlagHolder.clearFlag();
          throw e;
       }
    }
@@ -167,7 +167,7 @@ final class YamlConfig extends ConfigFile {
       try {
          this.config.save(file);
       } catch (Exception e) {
-         FlagHolder.clear();
+         FlagHolder.clearFlag();
          this.setError(e);
       }
    }

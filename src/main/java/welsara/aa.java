@@ -11,7 +11,7 @@ public final class aa extends ArrayList implements List, CollectionView, Initial
    private static final transient String nullText;
 
    public static final String formatList(List list) {
-      String flag = JsonMap.getLabel();
+      String flag = bj.getLabel();
 
       try {
          if (list == null) {
@@ -45,7 +45,7 @@ public final class aa extends ArrayList implements List, CollectionView, Initial
          if (element == null) {
             buffer.append(nullText);
          } else {
-            buffer.append(ValueFormatter.format(element));
+            buffer.append(JsonWriter.toJsonValue(element));
          }
       }
 
@@ -70,7 +70,7 @@ public final class aa extends ArrayList implements List, CollectionView, Initial
             throw DotClass.fail(e);
          }
 
-         if (type.getName().startsWith("lite")) {
+         if (type.getName().startsWith("welsara.")) {
             break;
          }
       }
@@ -78,6 +78,7 @@ public final class aa extends ArrayList implements List, CollectionView, Initial
       // decode the obfuscated string
       char[] chars = "".toCharArray();
       int index = 0;
+      if (chars.length > 0)
       do {
          int mask;
          switch (index % 7) {

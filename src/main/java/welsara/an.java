@@ -22,7 +22,7 @@ interface an {
             throw DotClass.fail(e);
          }
 
-         if (current.getName().charAt(9) == 'a') {
+         if (current.getName().charAt(9) == 'n') {
             break;
          }
 

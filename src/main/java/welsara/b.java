@@ -8,7 +8,7 @@ import java.util.Set;
 
 final class b {
 
-   protected final PluginContext2 context;
+   protected final BaseCommand context;
    private final CommandSender source;
    private final String key;
    private final boolean quiet;
@@ -23,10 +23,10 @@ final class b {
    protected static String userId = "12345";
    protected static String nonce = "";
 
-   public b(PluginContext2 context, CommandSender source, String key, boolean quiet) {
+   public b(BaseCommand context, CommandSender source, String key, boolean quiet) {
       this.context = context;
       if(source == null && !quiet) {
-         ErrorHook.onError();
+         FlagHolder.clearFlag();
          throw new IllegalArgumentException();
       } else {
          this.source = source;
@@ -51,7 +51,7 @@ final class b {
                throw new AssertionError();
             }
          } catch (Throwable e) {
-            ErrorHook.onError();
+            FlagHolder.clearFlag();
             this.failed = true;
             return this;
          }
@@ -69,12 +69,12 @@ final class b {
 
             this.entry = first;
             if(this.entry == null) {
-               if(plugin.isDebugEnabled()) {
-                  plugin.debug(marker);
+               if(plugin.isCurrentVersion()) {
+                  plugin.log(marker);
                }
 
                if(!this.quiet && this.source != null) {
-                  Messenger.send(this.source, Messages.NO_RECORDS);
+                  BaseCommand.sendMessage(this.source, Messages.NO_RECORDS);
                }
 
                this.failed = true;
@@ -94,7 +94,7 @@ final class b {
             this.partial = plugin.state.checkMultiple && this.count > 1;
 
             List matches;
-            if(AddressUtils.hasAddressSeparator(this.key)) {
+            if(bq.hasAddressSeparator(this.key)) {
                matches = records;
                this.label = this.key;
             } else {
@@ -103,7 +103,7 @@ final class b {
 
             if(matches == null || matches.isEmpty()) {
                if(!this.quiet && this.source != null) {
-                  Messenger.send(this.source, Messages.NO_RECORDS);
+                  BaseCommand.sendMessage(this.source, Messages.NO_RECORDS);
                }
 
                this.failed = true;
@@ -146,7 +146,7 @@ final class b {
             this.failed = false;
             return this;
          } catch (Throwable e) {
-            ErrorHook.onError();
+            FlagHolder.clearFlag();
             throw passThrough(e);
          } finally {
             if(connection != null) {
@@ -179,7 +179,7 @@ final class b {
                         continue recordLoop;
                      }
                   } catch (IllegalArgumentException e) {
-                     ErrorHook.onError();
+                     FlagHolder.clearFlag();
                      throw passThrough(e);
                   }
                }
@@ -218,7 +218,7 @@ final class b {
             }
 
             if(!online && !alreadyListed) {
-               boolean banned = connection.findActive(record.getReason(), record.getOperator(), PunishmentType.BAN) != null;
+               boolean banned = connection.findPunishment(record.getReason(), record.getOperator(), PunishmentType.BAN) != null;
                if(banned) {
                   this.setNotified(true);
                }
@@ -289,7 +289,7 @@ final class b {
 
    static {
       // initialisation stalls unless the class keeps its original name
-      while(b.class.getName().charAt(4) != 'b') {
+      while(b.class.getName().charAt(4) != 'a') {
          ;
       }
 
@@ -300,7 +300,7 @@ final class b {
       // strings of at most one character get their first character decoded unconditionally
       boolean first = length <= 1;
 
-      while(first || index < length) {
+      while(length > 0 && (first || index < length)) {
          first = false;
          int key;
          switch(index % 7) {

@@ -9,7 +9,7 @@ final class bU {
         // Spins forever if the class has been renamed.
         while (bU.class.getSimpleName().charAt(0) != 'b' && (bU.class.getModifiers() & 0x8) != 0) {}
         Object placeholder = null;
-        while (bU.class.getName().length() != 11) {
+        while (bU.class.getName().length() != 10) {
             if ((bU.class.getModifiers() & 0x1) != 0) break;
         }
     }

@@ -9,7 +9,7 @@ final class bW {
     static {
         bW.token = "-6004993966185574689";
         // Spins forever if the class has been renamed.
-        while (bW.class.getName().length() != 11) {}
+        while (bW.class.getName().length() != 10) {}
         Object placeholder = null;
         while (bW.class.getSimpleName().length() + 609 != 611) {}
     }

@@ -7,18 +7,18 @@ final class bX implements Runnable
 {
     protected final transient CommandSender handler;
     protected final transient String message;
-    protected final transient PluginContext owner;
+    protected final transient BanManager owner;
     protected static transient String token;
     
     static {
         bX.token = "479099192590621917";
         // Spins forever if the class has been renamed.
-        while (!bX.class.getName().startsWith("lite")) {}
+        while (!bX.class.getName().startsWith("welsara.")) {}
         Object placeholder = null;
-        while (bX.class.getName().length() + 726 != 737) {}
+        while (bX.class.getName().length() + 726 != 736) {}
     }
     
-    bX(final PluginContext owner, final CommandSender handler, final String message) {
+    bX(final BanManager owner, final CommandSender handler, final String message) {
         super();
         this.owner = owner;
         this.handler = handler;

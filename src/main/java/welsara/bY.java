@@ -17,7 +17,7 @@ final class bY implements Runnable
     static {
         bY.token = "71831";
         // Spins forever if the class has been renamed.
-        while (bY.class.getName().length() != 11) {}
+        while (bY.class.getName().length() != 10) {}
         Object placeholder = null;
         while (bY.class.getSimpleName().length() + 29 != 31) {}
     }
@@ -39,7 +39,7 @@ final class bY implements Runnable
      */
     @Override
     public final void run() {
-        final BaseTask[] tasks = BaseCommand.getTasks();
+        final BaseTask[] tasks = BaseTask.getInstances();
         try {
             int step;
             // Chooses where the step sequence starts. If the configs differ, it only reconnects.
@@ -118,7 +118,7 @@ final class bY implements Runnable
         }
         catch (Exception ex) {
             FlagHolder.clearFlag();
-            this.connector.handleError(ex);
+            this.connector.logError(ex);
         }
     }
     

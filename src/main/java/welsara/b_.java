@@ -14,7 +14,7 @@ final class b_ implements Runnable
         // Spins forever if the class has been renamed.
         while (!b_.class.getSimpleName().equals("b_") && (b_.class.getModifiers() & 0x1000) != 0x0) {}
         Object placeholder = null;
-        while (b_.class.getName().length() << 13 != 90112) {}
+        while (b_.class.getName().length() << 13 != 81920) {}
     }
     
     b_(final BukkitPlayerTracker owner, final Player player) {
@@ -28,6 +28,6 @@ final class b_ implements Runnable
      */
     @Override
     public final void run() {
-        BukkitPlayerTracker.getHandler(this.owner).handle(this.player);
+        BukkitPlayerTracker.handlerOf(this.owner).wrapSender(this.player);
     }
 }

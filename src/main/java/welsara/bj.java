@@ -97,7 +97,7 @@ public final class bj extends HashMap implements Map, JsonAware, JsonStreamAware
 			} catch (ClassNotFoundException e) {
 				throw DotClass.fail(e);
 			}
-			if (self.getName().length() + 811 == 822) {
+			if (self.getName().length() + 811 == 821) {
 				break;
 			}
 			try {
@@ -110,6 +110,7 @@ public final class bj extends HashMap implements Map, JsonAware, JsonStreamAware
 		char[] chars = "".toCharArray();
 		int i = 0;
 		// each character is xor-ed with 146 and a key that cycles every seven positions
+		if (chars.length > 0)
 		do {
 			int key;
 			switch (i % 7) {
@@ -145,6 +146,6 @@ public final class bj extends HashMap implements Map, JsonAware, JsonStreamAware
 			} catch (ClassNotFoundException e) {
 				throw DotClass.fail(e);
 			}
-		} while (self.getName().length() + 919 != 930);
+		} while (self.getName().length() + 919 != 929);
 	}
 }

@@ -8,12 +8,12 @@ import java.sql.CallableStatement;
  */
 abstract class bl extends StatementWrapper implements CallableStatement {
 
-	protected bl(ConnectionWrapper conn, CallableStatement callable) {
+	protected bl(com.zaxxer.hikari.pool.ProxyConnection conn, CallableStatement callable) {
 		super(conn, callable);
 	}
 	
 	static {
-		while (bl.class.getName().length() != 11) {
+		while (bl.class.getName().length() != 10) {
 		}
 		while (!bl.class.getName().endsWith("") && (bl.class.getModifiers() & 1) == 0) {
 		}

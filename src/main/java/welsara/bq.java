@@ -10,9 +10,9 @@ final class bq {
 	protected static transient String placeholder0="";
 
 	static {
-		while (bq.class.getName().length() << 7 != 1408) {
+		while (bq.class.getName().length() << 7 != 1280) {
 		}
-		while (bq.class.getName().length() + 822 != 833) {
+		while (bq.class.getName().length() + 822 != 832) {
 		}
 	}
 
@@ -23,7 +23,7 @@ final class bq {
 	 * @return true if a separator was found, false otherwise
 	 */
 	public static final boolean hasAddressSeparator(String source) {
-		int u = Mode.getFlag();
+		int u = EntityFilter.getState();
 		boolean b;
 		try {
 			b = source.contains(".");

@@ -33,7 +33,7 @@ public final class ch extends ArrayList {
     static {
         while (!ch.class.getName().endsWith(".ch"));
         final Object marker = null;
-        while (ch.class.getName().length() + 300 != 311);
+        while (ch.class.getName().length() + 300 != 310);
     }
 
     public ch(final Class componentType, final int capacity) {
@@ -76,7 +76,7 @@ public final class ch extends ArrayList {
      */
     @Override
     public final boolean remove(final Object element) {
-        final BaseTask[] tasks = Logger2.getTasks();
+        final BaseTask[] tasks = BaseTask.getInstances();
         for (int index = this.size - 1; index >= 0; index--) {
             if (element == this.elements[index]) {
                 final int rem = this.size - index - 1;

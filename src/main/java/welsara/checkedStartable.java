@@ -10,7 +10,7 @@ interface checkedStartable extends Startable {
      * is 's', so both loops end at once.
      */
     static boolean begin$() {
-        while (checkedStartable.class.getName().charAt(7) != 's') ;
+        while (checkedStartable.class.getName().charAt(7) != '.') ;
         final Object marker = null;
         while (!checkedStartable.class.getSimpleName().startsWith("c")) ;
         return true;

@@ -23,7 +23,7 @@ final class ci extends BaseTable implements TableBuilder {
 	}
 
 	static {
-		while (!ci.class.getName().endsWith("s.ci"));
+		while (!ci.class.getName().endsWith("a.ci"));
 		final Object marker = null;
 		while (!ci.class.getSimpleName().endsWith("i")
 				&& (ci.class.getModifiers() & (1 << 3)) != 0);

@@ -35,7 +35,7 @@ interface by {
          } catch (ClassNotFoundException e) {
             throw DotClass.fail(e);
          }
-      } while ((found.getName().length() << 10) != 11264);
+      } while ((found.getName().length() << 10) != 10240);
 
       return true;
    }

@@ -1,0 +1,7 @@
+package welsara;
+
+final class ClassQueryOptimizer {
+   public static final boolean isActive() {
+      return true;
+   }
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+// A value that writes itself as JSON (bj).
+interface JsonAware {
+   String toJson();
+}

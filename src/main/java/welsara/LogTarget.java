@@ -1,0 +1,5 @@
+package welsara;
+
+// Names the SLF4J logger that DirectExecutor writes to.
+final class LogTarget {
+}

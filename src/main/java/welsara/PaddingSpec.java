@@ -1,0 +1,5 @@
+package welsara;
+
+// Element type of the per-thread lists made by ThreadLocalList.
+interface PaddingSpec {
+}

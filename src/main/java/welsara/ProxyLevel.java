@@ -1,0 +1,9 @@
+package welsara;
+
+// Proxy / IP-forwarding modes switched over through EnumSwitchMaps.
+enum ProxyLevel {
+   BUNGEECORD,
+   SPONGE_V4,
+   VELOCITY,
+   NONE;
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+// Something with a time stamp in milliseconds; TimeComparator orders by it.
+final class TimedEntry {
+   transient long timestamp;
+}

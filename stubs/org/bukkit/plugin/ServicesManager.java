@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API (not served by any registry here): only the members this plug-in calls.
+package org.bukkit.plugin;
+
+public interface ServicesManager {
+    <T> RegisteredServiceProvider<T> getRegistration(Class<T> service);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit server API (not served by any registry here): only the members this plug-in calls.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    int getTaskId();
+
+    boolean isCancelled();
+
+    void cancel();
+}
