@@ -29,7 +29,7 @@ final class Database extends BaseTask {
    }
 
    public final void connect() {
-      DatabaseConfig config = WelsaRaPlugin.getInstance().state;
+      DatabaseConfig config = ((WelsaRaPlugin) this.handler.getService(WelsaRaPlugin.class)).state;
       HikariConfig settings = new HikariConfig();
       settings.setPoolName(this.handler.getName());
       settings.setJdbcUrl("jdbc:" + config.databaseDriver + "://" + config.databaseHost + "/" + config.databaseName + config.jdbcParams);
@@ -66,6 +66,9 @@ final class Database extends BaseTask {
    }
 
    public final DatabaseConnection getConnection() {
+      if (this.pool == null) {
+         throw new IllegalStateException("the database is not connected");
+      }
       try {
          return new DatabaseConnection(this, this.pool.getConnection());
       } catch (SQLException e) {
@@ -87,7 +90,7 @@ final class Database extends BaseTask {
    }
 
    public final String getServerName() {
-      return WelsaRaPlugin.getInstance().state.serverName;
+      return ((WelsaRaPlugin) this.handler.getService(WelsaRaPlugin.class)).state.serverName;
    }
 
    public final TaggedValue getServer() {

@@ -17,7 +17,7 @@ final class SyncTask extends BaseTask implements Runnable {
 
    @Override
    public final void onEnable() {
-      long period = WelsaRaPlugin.getInstance().state.syncIntervalMs / 50L;
+      long period = ((WelsaRaPlugin) this.handler.getService(WelsaRaPlugin.class)).state.syncIntervalMs / 50L;
       if (period > 0L) {
          this.handler.runAsyncRepeating(this, period, period);
       }
