@@ -5,24 +5,18 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.List;
-import org.h2.jdbcx.JdbcDataSource;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class DatabaseTest {
-   static int counter;
    TestHost host = new TestHost(0);
    Database database;
    long now = System.currentTimeMillis();
 
    @BeforeEach
    void connect() {
-      JdbcDataSource source = new JdbcDataSource();
-      source.setURL("jdbc:h2:mem:welsara" + counter++ + ";DB_CLOSE_DELAY=-1");
       this.host.add(new BanManager(this.host));
-      this.database = this.host.add(new Database(this.host));
-      this.database.pool = source;
-      this.database.createTables();
+      this.database = this.host.database();
    }
 
    void insert(PunishmentType type, String uuid, String ip, long time, long until, boolean active) throws Exception {

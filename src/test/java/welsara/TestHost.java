@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.util.concurrent.ExecutorService;
 import java.util.logging.Logger;
 
@@ -63,5 +65,34 @@ class TestHost implements PluginHost {
    public void save() { }
    public BaseTask[] getPlayers() { return new BaseTask[0]; }
    public CommandSender wrapSender(Object sender) { return null; }
-   public CommandSender unwrapSender(Object sender) { return (CommandSender) sender; }
+   public CommandSender unwrapSender(Object sender) { return new KickService(this, (org.bukkit.command.CommandSender) sender); }
+
+   private static int databases;
+
+   // The database service on a fresh in-memory H2 database.
+   Database database() {
+      org.h2.jdbcx.JdbcDataSource source = new org.h2.jdbcx.JdbcDataSource();
+      source.setURL("jdbc:h2:mem:welsara" + databases++ + ";DB_CLOSE_DELAY=-1");
+      Database database = this.add(new Database(this));
+      database.pool = source;
+      database.createTables();
+      return database;
+   }
+
+   // A Bukkit player that keeps what it is sent and why it was kicked.
+   static org.bukkit.entity.Player player(String name, List<String> received) {
+      UUID uuid = UUID.nameUUIDFromBytes(name.getBytes());
+      return (org.bukkit.entity.Player) Proxy.newProxyInstance(TestHost.class.getClassLoader(), new Class[]{org.bukkit.entity.Player.class}, (self, method, args) -> {
+         switch (method.getName()) {
+            case "getName": case "getDisplayName": case "toString": return name;
+            case "getUniqueId": return uuid;
+            case "getAddress": return new InetSocketAddress("10.0.0.1", 25565);
+            case "sendMessage": received.add((String) args[0]); return null;
+            case "kickPlayer": received.add("kicked: " + args[0]); return null;
+            case "hashCode": return uuid.hashCode();
+            case "equals": return self == args[0];
+            default: return false;
+         }
+      });
+   }
 }
