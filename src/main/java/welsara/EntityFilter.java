@@ -43,8 +43,11 @@ abstract class EntityFilter implements PluginHost {
       return (BaseTask[])list.toArray(new BaseTask[list.size()]);
    }
 
-   // Enables one service; one that stops (at hidden content) is logged, and the start goes on.
+   // Enables one service, if it could be made; one that stops (at hidden content) is logged, and the start goes on.
    static final void enable(PluginHost host, BaseTask service) {
+      if (service == null) {
+         return;
+      }
       try {
          service.onEnable();
       } catch (Throwable e) {

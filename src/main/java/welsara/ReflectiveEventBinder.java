@@ -7,7 +7,7 @@ import java.util.Iterator;
 import net.md_5.bungee.api.plugin.Plugin;
 
 @ClassMarker(priority = 1)
-abstract class ReflectiveEventBinder extends Cache {
+final class ReflectiveEventBinder extends Cache {
 
     public ReflectiveEventBinder(PluginHost host) {
         super(host);
