@@ -49,7 +49,7 @@ final class BukkitHostPluginManager implements PluginManager {
 
     @Override
     public void registerEvents(Listener listener, Plugin plugin) {
-        if (plugin == null || !plugin.isEnabled()) { // as Bukkit's IllegalPluginAccessException
+        if (plugin == null || !plugin.isEnabled()) {
             throw new IllegalStateException("Plugin attempted to register " + listener + " while not enabled");
         }
         HandlerList.register(listener);

@@ -71,7 +71,7 @@ final class BukkitHostScheduler implements BukkitScheduler {
         if (plugin == null || task == null) {
             throw new IllegalArgumentException("Plugin and task cannot be null");
         }
-        if (!plugin.isEnabled()) { // as Bukkit's IllegalPluginAccessException
+        if (!plugin.isEnabled()) {
             throw new IllegalStateException("Plugin attempted to register task while disabled");
         }
         Task t = new Task(plugin);

@@ -262,7 +262,7 @@ public final class BukkitServer implements Server {
     }
 
     private void join(String name, InetAddress address) throws Exception {
-        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        UUID id = UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
         if (online.containsKey(id)) {
             System.out.println("< " + name + " is already online");
             return;
@@ -320,7 +320,7 @@ public final class BukkitServer implements Server {
         if (scheduler.isServerThread()) {
             leave(player);
         } else {
-            System.out.println("! " + player.getName() + " kicked off the server thread (Spigot refuses that)");
+            System.out.println("! " + player.getName() + " kicked off the server thread");
             scheduler.sync.execute(() -> leave(player));
         }
     }
@@ -390,7 +390,7 @@ public final class BukkitServer implements Server {
     public OfflinePlayer getOfflinePlayer(String name) {
         Player player = byName(name);
         return player != null ? player
-                : offline(name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
+                : offline(name, UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)));
     }
 
     @Override

@@ -20,7 +20,7 @@ final class StandInConnections {
    }
 
    static UUID offlineUuid(String name) {
-      return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+      return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
    }
 
    // Legacy text of a String, a BaseComponent or a BaseComponent[].

@@ -261,9 +261,9 @@ final class BanManager extends BaseTask {
       handler.runSyncDelayed(new ExpiryTask(this, display, name), 100L);
    }
 
-   // After a player has joined: loads their active mute into the cache.
+   // Records a player who has joined: name, UUID and address.
    public final void recordJoin(final String name, final String uuid, final String ip) {
-      handler.runAsync(new PunishmentSyncTask(this, uuid, ip, core));
+      handler.runAsync(new SqlTask(this, name, uuid, ip));
    }
 
    public final void notifyPunishment(final CommandSender target, final PunishmentEntry entry) {
