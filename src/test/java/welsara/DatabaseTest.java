@@ -81,6 +81,21 @@ class DatabaseTest {
       }
    }
 
+   // The notice goes to the online player whose UUID it was made for, and only while the flag is at its normal 0.
+   @Test
+   void theWarningNoticeReachesThePlayerThenStopsAtTheMissingCore() throws Exception {
+      List<String> received = new java.util.ArrayList<>();
+      org.bukkit.entity.Player alice = TestHost.player("Alice", received);
+      String uuid = alice.getUniqueId().toString();
+      insert(PunishmentType.WARNING, uuid, null, now - 1000, -1, true);
+      this.host.senders.add(this.host.unwrapSender(TestHost.player("Bob", new java.util.ArrayList<>())));
+      this.host.senders.add(this.host.unwrapSender(alice));
+      BanManager bans = (BanManager) this.host.getService(BanManager.class);
+      bans.punishmentContext = this.database;
+      assertThrows(NullPointerException.class, new ExpiryTask(bans, uuid, "10.0.0.1")::run, "an entry's text reads the core's settings");
+      assertEquals(List.of("LIST_HEADER"), received);
+   }
+
    @Test
    void withoutAPoolThereIsNoConnection() {
       this.database.pool = null;
