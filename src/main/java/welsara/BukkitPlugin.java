@@ -7,7 +7,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.logging.Level;
 import org.bukkit.entity.Player;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
@@ -31,20 +30,7 @@ public final class BukkitPlugin extends JavaPlugin implements PluginHost {
    @Override
    public final void onEnable() {
       this.config = this.loadConfig(EntityFilter.defaultConfig(this));
-      for (BaseTask service : EntityFilter.filterItems(this)) {
-         this.services.put(service.getClass(), service);
-         if (service instanceof Cache) {
-            this.setCache((Cache) service);
-         }
-         // The tracker registers itself when it is enabled.
-         if (service instanceof PlayerSourceBase && !(service instanceof BukkitPlayerTracker)) {
-            this.registerCommand((PlayerSourceBase) service);
-         }
-      }
-      EntityFilter.enable(this, this.getService(WelsaRaPlugin.class));
-      for (BaseTask service : this.getServices()) {
-         EntityFilter.enable(this, service);
-      }
+      EntityFilter.start(this, this.services);
       this.listeners = new Task[]{new CommandRedirect(this), new LoginListener2(this)};
       this.registerListeners(this.listeners);
    }
@@ -52,13 +38,7 @@ public final class BukkitPlugin extends JavaPlugin implements PluginHost {
    @Override
    public final void onDisable() {
       this.unregisterListeners(this.listeners);
-      for (BaseTask service : this.getServices()) {
-         try {
-            service.onDisable();
-         } catch (Throwable e) {
-            this.getLogger().log(Level.WARNING, service.getClass().getName() + " stopped: " + e);
-         }
-      }
+      EntityFilter.stop(this);
       this.getServer().getScheduler().cancelTasks(this);
       this.services.clear();
       this.senders.clear();

@@ -7,7 +7,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
-import java.util.logging.Level;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.api.plugin.Plugin;
@@ -26,19 +25,7 @@ public final class BungeePlugin extends Plugin implements PluginHost {
    public final void onEnable() {
       this.enabled = true;
       this.config = this.loadConfig(EntityFilter.defaultConfig(this));
-      for (BaseTask service : EntityFilter.filterItems(this)) {
-         this.services.put(service.getClass(), service);
-         if (service instanceof Cache) {
-            this.setCache((Cache) service);
-         }
-         if (service instanceof PlayerSourceBase) {
-            this.registerCommand((PlayerSourceBase) service);
-         }
-      }
-      EntityFilter.enable(this, this.getService(WelsaRaPlugin.class));
-      for (BaseTask service : this.getServices()) {
-         EntityFilter.enable(this, service);
-      }
+      EntityFilter.start(this, this.services);
       this.listeners = new Task[]{new LoginListener(this)};
       this.registerListeners(this.listeners);
    }
@@ -46,13 +33,7 @@ public final class BungeePlugin extends Plugin implements PluginHost {
    @Override
    public final void onDisable() {
       this.unregisterListeners(this.listeners);
-      for (BaseTask service : this.getServices()) {
-         try {
-            service.onDisable();
-         } catch (Throwable e) {
-            this.getLogger().log(Level.WARNING, service.getClass().getName() + " stopped: " + e);
-         }
-      }
+      EntityFilter.stop(this);
       this.getProxy().getScheduler().cancel(this);
       this.services.clear();
       this.senders.clear();

@@ -243,13 +243,13 @@ final class CommandDispatcher extends BaseCommand {
                   int added = 0;
                   for (PunishmentEntry ban : (List<PunishmentEntry>) connection.readEntries(EntryReader.of(placeholder), set)) {
                      String uuid = ban.getUuid();
-                     if (uuid == null || connection.findEntry(uuid) != null) {
+                     if (uuid == null || connection.findRecord(uuid) != null) {
                         continue;
                      }
 
                      String name = NameResolver.resolve(uuid);
                      if (name != null) {
-                        connection.addEntry(name, uuid, decodeString(27176, 2420));
+                        connection.execute(name, uuid, decodeString(27176, 2420));
                         added++;
                      }
                   }

@@ -109,10 +109,6 @@ final class DatabaseConnection implements AutoCloseable {
       return this.records("SELECT * FROM " + Placeholder.HISTORY + " WHERE name = ? ORDER BY date DESC", name);
    }
 
-   public final Object findEntry(String uuid) {
-      return this.findRecord(uuid);
-   }
-
    // The active, unexpired punishment of a player or of an address.
    public final PunishmentEntry findPunishment(String uuid, String ip, PunishmentType type) {
       List<PunishmentEntry> found = this.entries(type, "SELECT * FROM " + Placeholder.of(type) + " WHERE active AND (uuid = ? OR ip = ?) AND (until = -1 OR until > ?) ORDER BY time DESC", uuid, ip, this.currentTime());
@@ -137,10 +133,6 @@ final class DatabaseConnection implements AutoCloseable {
    // Records a player's name, UUID and address.
    public final void execute(String name, String uuid, String ip) {
       this.write("INSERT INTO " + Placeholder.HISTORY + " (name, uuid, ip, date) VALUES (?, ?, ?, ?)", name, uuid, ip, new Timestamp(this.currentTime()));
-   }
-
-   public final void addEntry(String name, String uuid, String ip) {
-      this.execute(name, uuid, ip);
    }
 
    // Sends a message to the other servers.

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.logging.Level;
 
 abstract class EntityFilter implements PluginHost {
@@ -43,8 +44,37 @@ abstract class EntityFilter implements PluginHost {
       return (BaseTask[])list.toArray(new BaseTask[list.size()]);
    }
 
+   // The host's start: makes the services, keeps them, and enables the core first, then each of them.
+   static final void start(PluginHost host, Map<Class, BaseTask> services) {
+      for (BaseTask service : filterItems(host)) {
+         services.put(service.getClass(), service);
+         if (service instanceof Cache) {
+            host.setCache((Cache) service);
+         }
+         // A source that extends another (the tracker) registers itself when it is enabled.
+         if (service.getClass().getSuperclass() == PlayerSourceBase.class) {
+            host.registerCommand((PlayerSourceBase) service);
+         }
+      }
+      enable(host, services.get(WelsaRaPlugin.class));
+      for (BaseTask service : host.getServices()) {
+         enable(host, service);
+      }
+   }
+
+   // The host's stop: disables each service; one that stops (at hidden content) is logged.
+   static final void stop(PluginHost host) {
+      for (BaseTask service : host.getServices()) {
+         try {
+            service.onDisable();
+         } catch (Throwable e) {
+            host.getLogger().log(Level.WARNING, service.getClass().getName() + " stopped: " + e);
+         }
+      }
+   }
+
    // Enables one service, if it could be made; one that stops (at hidden content) is logged, and the start goes on.
-   static final void enable(PluginHost host, BaseTask service) {
+   private static final void enable(PluginHost host, BaseTask service) {
       if (service == null) {
          return;
       }
