@@ -57,12 +57,12 @@ final class ClassScanner {
             if(prefix.equals("")) {
                childPrefix = file.getName();
             } else {
-               childPrefix = prefix + "" + file.getName();
+               childPrefix = prefix + "." + file.getName();
             }
 
             this.scanDirectory(file, classNames, childPrefix);
          } else if(file.getName().endsWith(decrypt(-8984, 5327))) {
-            classNames.add(prefix + "" + file.getName().substring(0, file.getName().length() - 6));
+            classNames.add(prefix + "." + file.getName().substring(0, file.getName().length() - 6));
          }
       }
 
@@ -94,10 +94,13 @@ final class ClassScanner {
             }
          } else {
             classNames = this.scanDirectory(file, classNames, "");
+            classNames.removeIf(className -> !((String)className).startsWith(packageName));
          }
       } catch (Exception e) {
          FlagHolder.clearFlag();
          e.printStackTrace();
+         // a list cut short by the error is returned but not cached
+         return classNames;
       } finally {
          if(stream != null) {
             try {

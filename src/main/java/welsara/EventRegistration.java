@@ -41,7 +41,7 @@ public final class EventRegistration extends Command implements RegistrationEntr
       }
 
       Object placeholder = null;
-      // Index 6 of "welsara." is 'n', so under this package the loop exits at once.
+      // Index 6 of "welsara." is 'a', so under this package the loop exits at once.
       while (EventRegistration.class.getName().charAt(6) != 'a' && (EventRegistration.class.getModifiers() & 16) != 0) {
       }
    }

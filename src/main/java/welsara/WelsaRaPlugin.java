@@ -82,6 +82,8 @@ final class WelsaRaPlugin extends BaseTask {
                }
             }
          } catch (IOException e) {
+            // a download cut short leaves no partial file behind
+            new File(path).delete();
             throw sneakyThrow(e);
          }
 

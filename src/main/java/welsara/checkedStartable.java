@@ -7,7 +7,7 @@ interface checkedStartable extends Startable {
 
     /**
      * Runs once, when the begin$ field is initialised; character 7 of "welsara.checkedStartable"
-     * is 's', so both loops end at once.
+     * is '.', so both loops end at once.
      */
     static boolean begin$() {
         while (checkedStartable.class.getName().charAt(7) != '.') ;

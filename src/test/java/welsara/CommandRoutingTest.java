@@ -15,7 +15,8 @@ class CommandRoutingTest {
       TestHost host = new TestHost(0);
       BanManager bans = host.add(new BanManager(host));
       CommandManager manager = host.add(new CommandManager(host));
-      manager.getCommands().add(new SessionSet(host));
+      // the scan made every command; the toggle goes first, so the empty label reaches it
+      manager.getCommands().add(0, new SessionSet(host));
       CommandRedirect redirect = new CommandRedirect(host);
       List<String> received = new ArrayList<>();
       Player alice = TestHost.player("Alice", received);

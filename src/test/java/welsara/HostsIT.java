@@ -19,6 +19,12 @@ class HostsIT {
       return new String(output, StandardCharsets.UTF_8);
    }
 
+   // Run from a class folder, as in the tests, the scan finds the classes by their full names.
+   @Test
+   void theScanFindsTheClassesOfAClassFolder() {
+      assertTrue(new ClassScanner(new TestHost(0)).getClassNames("target/classes", "welsara").contains("welsara.BanManager"));
+   }
+
    @Test
    void theServerStartsRoutesCommandsAndStops() throws Exception {
       String out = run("host.BukkitServer", "stubs/host/bukkit-example.txt");
