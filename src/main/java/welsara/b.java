@@ -1,7 +1,7 @@
 package welsara;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -81,7 +81,7 @@ final class b {
                return this;
             }
 
-            Set operators = new HashSet();
+            Set operators = new LinkedHashSet();
             Iterator iterator = records.iterator();
 
             while(iterator.hasNext()) {
@@ -116,8 +116,9 @@ final class b {
             this.appendMatches(connection, plugin, listed, matches, builder, senders);
             if(this.partial) {
                // the first operator is already covered, add the records of the others
+               List others = new ArrayList(operators);
                for(int index = 1; index < this.count; ++index) {
-                  List related = connection.findRecords(((BanRecord)records.get(index)).getOperator());
+                  List related = connection.findRecords((String)others.get(index));
                   if(related != null && !related.isEmpty()) {
                      this.appendMatches(connection, plugin, listed, related, builder, senders);
                   }

@@ -57,7 +57,7 @@ public final class ch extends ArrayList {
             FlagHolder.clearFlag();
             final int initialCapacity = this.elements.length;
             final Object[] grown =
-                    (Object[]) Array.newInstance(this.componentType, initialCapacity << 1);
+                    (Object[]) Array.newInstance(this.componentType, Math.max(initialCapacity << 1, 1));
             System.arraycopy(this.elements, 0, grown, 0, initialCapacity);
             grown[this.size - 1] = element;
             this.elements = grown;
