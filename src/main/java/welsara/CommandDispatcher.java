@@ -164,11 +164,21 @@ final class CommandDispatcher extends BaseCommand {
       }
 
       if (subcommand.equals(decodeString(27194, 10107))) {
+         if (args.length < 2) {
+            sendMessage(sender, Messages.missingArgs);
+            return;
+         }
+
          sendMessage(sender, banManager.formatTime(Long.parseLong(args[1])));
          return;
       }
 
       if (subcommand.equals(decodeString(27150, 7625))) {
+         if (args.length < 2) {
+            sendMessage(sender, Messages.missingArgs);
+            return;
+         }
+
          long time = Long.parseLong(args[1]);
          sendMessage(sender, new SimpleDateFormat(decodeString(27181, 4643)).format(new Date(time)));
          return;

@@ -8,7 +8,7 @@ final class CommandHandler2 extends BaseCommand {
    protected static transient String cachedLabel = "";
 
    static {
-      // Spins forever unless the simple class name starts with 'a'
+      // Spins forever unless the simple class name starts with 'C'
       while (CommandHandler2.class.getSimpleName().charAt(0) != 'C') {
       }
 

@@ -7,6 +7,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 // One pooled connection and the plug-in's queries on it; statements run through the database's executor.
@@ -121,6 +122,16 @@ final class DatabaseConnection implements AutoCloseable {
 
    public final List<PunishmentEntry> getHistory(PunishmentType type, int page, int size) {
       return this.entries(type, "SELECT * FROM " + Placeholder.of(type) + " ORDER BY time DESC LIMIT ? OFFSET ?", size, page * size);
+   }
+
+   // One page of every kind of punishment, newest first.
+   public final List<PunishmentEntry> getHistory(int page, int size) {
+      List<PunishmentEntry> all = new ArrayList<>();
+      for (PunishmentType type : PunishmentType.values()) {
+         all.addAll(this.getHistory(type, 0, (page + 1) * size));
+      }
+      Collections.sort(all);
+      return all.subList(Math.min(page * size, all.size()), Math.min((page + 1) * size, all.size()));
    }
 
    public final int count(Placeholder table, boolean activeOnly) throws SQLException {

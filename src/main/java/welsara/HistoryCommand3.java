@@ -24,7 +24,9 @@ final class HistoryCommand3 extends BaseCommand {
             try {
                 double total = 0.0;
                 try {
-                    total = c.count(Placeholder.HISTORY, plugin.state.historyScope);
+                    for (final PunishmentType type : PunishmentType.values()) {
+                        total += c.count(Placeholder.of(type), plugin.state.historyScope);
+                    }
                 } catch (final SQLException e) {
                     FlagHolder.clearFlag();
                     db.logError(e);
@@ -33,7 +35,7 @@ final class HistoryCommand3 extends BaseCommand {
                 if (perPage <= 0.0) {
                     perPage = 5.0;
                 }
-                double pages = Math.max(1.0, total / perPage + 1.0);
+                double pages = Math.max(1.0, Math.ceil(total / perPage));
                 double requested;
                 if (args.length > 0) {
                     try {
@@ -47,7 +49,7 @@ final class HistoryCommand3 extends BaseCommand {
                 }
                 final double pg = (int) Math.min(pages, Math.max(1.0, requested));
                 sendMessage(sender, MessageFormatter.replace(bm.replacePlaceholders(Messages.HISTORY_HEADER, c).replace(decode(7906, -17936), String.valueOf((int) pg)), decode(7904, -320), String.valueOf((int) pages)));
-                Collection<PunishmentEntry> hist = c.getHistory(PunishmentType.BAN, (int) (pg - 1.0), (int) perPage);
+                Collection<PunishmentEntry> hist = c.getHistory((int) (pg - 1.0), (int) perPage);
                 // step back to earlier pages while the requested one is empty
                 int attempts = 0;
                 while (isEmpty(hist)) {
@@ -59,7 +61,7 @@ final class HistoryCommand3 extends BaseCommand {
                     if (previous < 0) {
                         break;
                     }
-                    hist = c.getHistory(PunishmentType.BAN, previous, (int) perPage);
+                    hist = c.getHistory(previous, (int) perPage);
                     pages -= 1.0;
                 }
                 final long now = c.currentTime();

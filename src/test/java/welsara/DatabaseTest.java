@@ -57,6 +57,7 @@ class DatabaseTest {
       insert(PunishmentType.WARNING, "u1", null, now - 3000, -1, true);
       insert(PunishmentType.WARNING, "u1", null, now - 1000, now - 500, false);
       insert(PunishmentType.WARNING, "u1", null, now - 2000, -1, true);
+      insert(PunishmentType.MUTE, "u2", null, now - 1500, -1, true);
       try (DatabaseConnection c = this.database.getConnection()) {
          List<PunishmentEntry> all = c.getEntries("u1", null, PunishmentType.WARNING, false);
          assertEquals(3, all.size());
@@ -66,6 +67,8 @@ class DatabaseTest {
          List<PunishmentEntry> second = c.getHistory(PunishmentType.WARNING, 1, 2);
          assertEquals(1, second.size());
          assertEquals(now - 3000, second.get(0).getTime());
+         assertEquals(PunishmentType.MUTE, c.getHistory(0, 2).get(1).getType(), "the server's history lists every kind");
+         assertEquals(now - 3000, c.getHistory(1, 2).get(1).getTime());
          c.update("u1");
       }
    }
