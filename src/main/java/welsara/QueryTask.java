@@ -9,20 +9,20 @@ final class QueryTask implements Runnable {
 
     /** the owner that supplies the connection */
     protected final transient LoginListener owner;
-    protected final transient String name, value, extra;
+    protected final transient String name, uuid, ip;
 
-    QueryTask(LoginListener owner, String name, String value, String extra)  {
+    QueryTask(LoginListener owner, String name, String uuid, String ip)  {
         this.owner = owner;
         this.name = name;
-        this.value = value;
-        this.extra = extra;
+        this.uuid = uuid;
+        this.ip = ip;
     }
 
     public final void run() {
         int bypassFlag = LoginListener.getBypassFlag();
         DatabaseConnection c = LoginListener.getSessions(owner).getConnection();
         try {
-            c.execute(name, value, extra);
+            c.execute(name, uuid, ip);
         } finally {
             if (c != null)
                 c.close();

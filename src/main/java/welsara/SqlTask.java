@@ -1,20 +1,20 @@
 package welsara;
 
 /**
- * Runs one statement with table and value arguments on a connection from the source's punishment
+ * Records a player's name, UUID and address on a connection from the source's punishment
  * context, closing it after success and failure alike.
  */
 final class SqlTask implements Runnable {
-   protected final transient String sql;
-   protected final transient String table;
-   protected final transient String value;
+   protected final transient String name;
+   protected final transient String uuid;
+   protected final transient String ip;
    protected final transient BanManager source;
 
-   SqlTask(BanManager source, String sql, String table, String value) {
+   SqlTask(BanManager source, String name, String uuid, String ip) {
       this.source = source;
-      this.sql = sql;
-      this.table = table;
-      this.value = value;
+      this.name = name;
+      this.uuid = uuid;
+      this.ip = ip;
    }
 
    @Override
@@ -23,7 +23,7 @@ final class SqlTask implements Runnable {
       DatabaseConnection c = this.source.punishmentContext.getConnection();
 
       try {
-         c.execute(this.sql, this.table, this.value);
+         c.execute(this.name, this.uuid, this.ip);
       } catch (Throwable error) {
          boolean shouldClose;
          try {

@@ -2,16 +2,16 @@ package welsara;
 
 final class SqlUpdateTask implements Runnable {
 
-    protected final transient String statement;
-    protected final transient String value;
-    protected final transient String extra;
+    protected final transient String name;
+    protected final transient String uuid;
+    protected final transient String ip;
     protected final transient LoginHandler context;
 
-    SqlUpdateTask(LoginHandler context, String statement, String value, String extra) {
+    SqlUpdateTask(LoginHandler context, String name, String uuid, String ip) {
         this.context = context;
-        this.statement = statement;
-        this.value = value;
-        this.extra = extra;
+        this.name = name;
+        this.uuid = uuid;
+        this.ip = ip;
     }
 
     private static final transient String label;
@@ -58,7 +58,7 @@ final class SqlUpdateTask implements Runnable {
         Database database = (Database) LoginHandler.getPlugin(context).getService(Database.class);
         DatabaseConnection connection = database.getConnection();
         try {
-            connection.execute(statement, value, extra);
+            connection.execute(name, uuid, ip);
         } finally {
             if (connection != null) {
                 connection.close();
