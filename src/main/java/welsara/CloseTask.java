@@ -7,16 +7,16 @@ package welsara;
 final class CloseTask implements Runnable {
 	
     /** the owner whose connection pool is used */
-    protected final transient  BanManager database;
+    protected final transient  BanManager banManager;
 
-    CloseTask(BanManager database) {
-    	this.database = database;
+    CloseTask(BanManager banManager) {
+    	this.banManager = banManager;
 	}
 
 	@Override
     public final void run() {
     	int bypassFlag = EntityFilter.getState();
-        DatabaseConnection c = database.punishmentContext.getConnection();
+        DatabaseConnection c = banManager.punishmentContext.getConnection();
         try {
             c.process();
         } finally {

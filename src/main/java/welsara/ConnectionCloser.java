@@ -1,22 +1,22 @@
 package welsara;
 
 final class ConnectionCloser implements Runnable {
-   protected final transient String query;
-   protected final transient BanManager database;
+   protected final transient String payload;
+   protected final transient BanManager banManager;
    protected static transient String serial = "34172";
 
-   ConnectionCloser(BanManager database, String query) {
-      this.database = database;
-      this.query = query;
+   ConnectionCloser(BanManager banManager, String payload) {
+      this.banManager = banManager;
+      this.payload = payload;
    }
 
    @Override
    public final void run() {
       int flag = EntityFilter.getState();
-      DatabaseConnection connection = this.database.punishmentContext.getConnection();
+      DatabaseConnection connection = this.banManager.punishmentContext.getConnection();
 
       try {
-         connection.execute(CommandInfo.mode, this.query);
+         connection.execute(CommandInfo.mode, this.payload);
       } finally {
          // with a zero flag the connection is closed without a null check
          if (flag == 0 || connection != null) {
