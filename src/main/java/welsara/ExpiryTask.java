@@ -6,30 +6,30 @@ import java.util.List;
 import java.util.logging.Logger;
 
 final class ExpiryTask implements Runnable {
-	/** Plugin instance */
-	protected final transient BanManager plugin;
+	/** The BanManager that scheduled this notice */
+	protected final transient BanManager banManager;
 	
-	protected final transient String serverName;
+	protected final transient String uuid;
 	
-	protected final transient String scope;
+	protected final transient String ip;
 	
-	ExpiryTask(BanManager p, String serverName, String scope) {
-		this.plugin = p;
-		this.serverName = serverName;
-		this.scope = scope;
+	ExpiryTask(BanManager banManager, String uuid, String ip) {
+		this.banManager = banManager;
+		this.uuid = uuid;
+		this.ip = ip;
 	}
 	
 	@Override
     public final void run() {
 		int state = EntityFilter.getState();
 	
-		for (CommandSender s : BanManager.getPluginC(plugin).getSenders()) {
+		for (CommandSender s : BanManager.getPluginC(banManager).getSenders()) {
 			if (state != 0) {
 				break;
 			}
 
 			try {
-				if (!s.getUniqueId().toString().equals(serverName)) {
+				if (!s.getUniqueId().toString().equals(uuid)) {
 					continue;
 				}
 			} catch (RuntimeException ex) {
@@ -37,19 +37,19 @@ final class ExpiryTask implements Runnable {
 				throw ex;
 			}
 
-			DatabaseConnection data = plugin.punishmentContext.getConnection();
+			DatabaseConnection data = banManager.punishmentContext.getConnection();
 
 			try {
-				List<PunishmentEntry> entries = data.getEntries(serverName, scope, PunishmentType.WARNING, true);
+				List<PunishmentEntry> entries = data.getEntries(uuid, ip, PunishmentType.WARNING, true);
 				
 				if (entries.size() == 0) {
                     return;
                 }
 				
-				List<PunishmentEntry> removedEntries = new ArrayList<PunishmentEntry>(entries);
+				List<PunishmentEntry> activeEntries = new ArrayList<PunishmentEntry>(entries);
 				
 				try {
-					if (removedEntries.isEmpty()) {
+					if (activeEntries.isEmpty()) {
 						return;
 					}
 				} catch (RuntimeException ex) {
@@ -57,7 +57,7 @@ final class ExpiryTask implements Runnable {
 					throw ex;
 				}
 				
-				Iterator<PunishmentEntry> it = removedEntries.iterator();
+				Iterator<PunishmentEntry> it = activeEntries.iterator();
 				
 				while (it.hasNext()) {
 					PunishmentEntry entry = it.next();
@@ -72,28 +72,28 @@ final class ExpiryTask implements Runnable {
 					}
 				}
 
-				if (removedEntries.isEmpty()) {
+				if (activeEntries.isEmpty()) {
                     return;
                 }
 				
-				BaseCommand.sendMessage(s, plugin.replacePlaceholders(Messages.LIST_HEADER, data));
+				BaseCommand.sendMessage(s, banManager.replacePlaceholders(Messages.LIST_HEADER, data));
 
-				data.update(serverName);
+				data.update(uuid);
 				
 				long time = data.currentTime();
 
-				for (PunishmentEntry en : removedEntries) {
-					BaseCommand.sendMessage(s, plugin.formatMessage(en, Messages.LIST_ENTRY, time, data));
+				for (PunishmentEntry en : activeEntries) {
+					BaseCommand.sendMessage(s, banManager.formatMessage(en, Messages.LIST_ENTRY, time, data));
 				}
 
-				int count = removedEntries.size();
+				int count = activeEntries.size();
 				Logger logger;
 				String format;
 				String name;
 				String suffix;
 
 				try {
-					logger = BanManager.getPluginA(plugin).getLogger();
+					logger = BanManager.getPluginA(banManager).getLogger();
 					format = decode(-32097, 24698);
 					name = s.getName();
 					suffix = count == 1 ? decode(-32100, 20544) : decode(-32099, 21593);
