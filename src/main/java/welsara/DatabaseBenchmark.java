@@ -12,13 +12,13 @@ final class DatabaseBenchmark implements Runnable {
    protected final transient Database database;
    protected final transient WelsaRaPlugin settings;
    protected final transient CommandSender sender;
-   protected final transient CommandDispatcher plugin;
+   protected final transient CommandDispatcher dispatcher;
    private static final transient String[] encrypted;
    private static final transient String[] cache;
    protected static transient String text = "";
 
-   DatabaseBenchmark(CommandDispatcher plugin, Database database, WelsaRaPlugin settings, CommandSender sender) {
-      this.plugin = plugin;
+   DatabaseBenchmark(CommandDispatcher dispatcher, Database database, WelsaRaPlugin settings, CommandSender sender) {
+      this.dispatcher = dispatcher;
       this.database = database;
       this.settings = settings;
       this.sender = sender;

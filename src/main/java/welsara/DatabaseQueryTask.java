@@ -7,9 +7,9 @@ import java.sql.ResultSetMetaData;
 final class DatabaseQueryTask implements Runnable {
 	protected final transient Database database;
 	protected final transient CommandSender sender;
-	protected final transient String[] queries;
+	protected final transient String[] args;
 	protected final transient WelsaRaPlugin config;
-	protected final transient CommandDispatcher plugin;
+	protected final transient CommandDispatcher dispatcher;
 	
 	// builds the encoded string table
 	static {
@@ -43,11 +43,11 @@ final class DatabaseQueryTask implements Runnable {
 		while (!DatabaseQueryTask.class.getName().startsWith("")) {}
 	}
 	
-	DatabaseQueryTask(final CommandDispatcher plugin, final Database database, final CommandSender sender, final String[] queries, final WelsaRaPlugin config) {
-		this.plugin = plugin;
+	DatabaseQueryTask(final CommandDispatcher dispatcher, final Database database, final CommandSender sender, final String[] args, final WelsaRaPlugin config) {
+		this.dispatcher = dispatcher;
 		this.database = database;
 		this.sender = sender;
-		this.queries = queries;
+		this.args = args;
 		this.config = config;
 	}
 	
@@ -73,7 +73,7 @@ final class DatabaseQueryTask implements Runnable {
 					FlagHolder.clearFlag();
 					throw unwrap(t);
 				}
-				String formattedQuery = BaseCommand.join(this.queries, " ").substring(8).replace(decodeString(-14931, 26558), this.config.state.tablePrefix);
+				String formattedQuery = BaseCommand.join(this.args, " ").substring(8).replace(decodeString(-14931, 26558), this.config.state.tablePrefix);
 				Placeholder[] kinds = Placeholder.getAll();
 				final int kindsLength = kinds.length;
 				for (int i = 0; i < kindsLength; i++) {
@@ -99,12 +99,12 @@ final class DatabaseQueryTask implements Runnable {
 							if (wantsMetadata) {
 								this.config.log(meta);
 							}
-							ci dStrings = new ci(true);
-							dStrings.newRow();
+							ci table = new ci(true);
+							table.newRow();
 							for (int i = 1; i <= columns; i++) {
 								final String name = meta.getColumnName(i);
 								try {
-									dStrings.currentRow().add(name);
+									table.currentRow().add(name);
 								}
 								catch (Throwable t) {
 									FlagHolder.clearFlag();
@@ -112,13 +112,13 @@ final class DatabaseQueryTask implements Runnable {
 								}
 							}
 							while (rs.next()) {
-								dStrings.newRow();
+								table.newRow();
 								for (int i = 1; i <= columns; i++) {
-									dStrings.currentRow().add(Environment.format(rs.getString(i)));
+									table.currentRow().add(Environment.format(rs.getString(i)));
 								}
 							}
-							final String[] tuple = dStrings.all();
-							for (final String str : tuple) {
+							final String[] lines = table.all();
+							for (final String str : lines) {
 								try {
 									BaseCommand.sendMessage(this.sender, (Environment.linePrefix + str));
 								}
