@@ -21,25 +21,24 @@ final class LockedStatementExecutor extends SqlExecutor2 {
     @Override
     public final ResultSet execute(PreparedStatement preparedStatement) {
         try {
-            BaseTask[] baseTaskArray = HandlerRegistry.getHandlers();
+            BaseTask[] handlers = HandlerRegistry.getHandlers();
             if (preparedStatement == null) {
                 throw new NullPointerException(nullArgMessage);
             }
-            ReadWriteLock readWriteLock = this.lock;
             ResultSet resultSet;
             boolean hasResult = true;
             try {
-                readWriteLock.writeLock().lock();
+                this.lock.writeLock().lock();
                 // the statement is only run while handlers are present
-                if (baseTaskArray != null) {
+                if (handlers != null) {
                     hasResult = preparedStatement.execute();
                 }
                 resultSet = hasResult ? preparedStatement.getResultSet() : null;
             }
             finally {
-                readWriteLock.writeLock().unlock();
+                this.lock.writeLock().unlock();
             }
-            if (!hasResult && baseTaskArray == null) {
+            if (!hasResult && handlers == null) {
                 BaseTask.setInstances(new BaseTask[3]);
             }
             return resultSet;
@@ -55,14 +54,12 @@ final class LockedStatementExecutor extends SqlExecutor2 {
             if (statement == null) {
                 throw new NullPointerException(nullArgMessage);
             }
-            ReadWriteLock readWriteLock = this.lock;
             try {
-                readWriteLock.writeLock().lock();
-                int[] nArray = statement.executeBatch();
-                return nArray;
+                this.lock.writeLock().lock();
+                return statement.executeBatch();
             }
             finally {
-                readWriteLock.writeLock().unlock();
+                this.lock.writeLock().unlock();
             }
         } catch (Throwable throwable) {
             FlagHolder.clearFlag();
@@ -76,14 +73,12 @@ final class LockedStatementExecutor extends SqlExecutor2 {
             if (preparedStatement == null) {
                 throw new NullPointerException(nullArgMessage);
             }
-            ReadWriteLock readWriteLock = this.lock;
             try {
-                readWriteLock.readLock().lock();
-                ResultSet resultSet = preparedStatement.executeQuery();
-                return resultSet;
+                this.lock.readLock().lock();
+                return preparedStatement.executeQuery();
             }
             finally {
-                readWriteLock.readLock().unlock();
+                this.lock.readLock().unlock();
             }
         } catch (Throwable throwable) {
             FlagHolder.clearFlag();
@@ -95,22 +90,21 @@ final class LockedStatementExecutor extends SqlExecutor2 {
     public final int executeUpdate(PreparedStatement preparedStatement) {
         try {
             HandlerRegistry.getHandlers();
-            int n;
+            int updated;
             if (preparedStatement == null) {
                 throw new NullPointerException(nullArgMessage);
             }
-            ReadWriteLock readWriteLock = this.lock;
             try {
-                readWriteLock.writeLock().lock();
-                n = preparedStatement.executeUpdate();
+                this.lock.writeLock().lock();
+                updated = preparedStatement.executeUpdate();
             }
             finally {
-                readWriteLock.writeLock().unlock();
+                this.lock.writeLock().unlock();
             }
             if (BaseTask.getInstances() != null) {
                 HandlerRegistry.setHandlers(new BaseTask[5]);
             }
-            return n;
+            return updated;
         } catch (Throwable throwable) {
             FlagHolder.clearFlag();
             throw sneakyThrow(passThrough(throwable));
