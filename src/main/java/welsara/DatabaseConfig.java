@@ -24,13 +24,13 @@ final class DatabaseConfig {
    protected final transient int minPoolSize;
    protected final transient int maxPoolSize;
    protected final transient int poolTimeout;
-   protected final transient int portNumber;
+   protected final transient int debugLevel;
    protected final transient long connectionTimeout;
    protected final transient long maxLifetime;
    protected final transient String databasePassword;
    protected final transient String databaseDriver;
    protected final transient boolean useSsl;
-   protected final transient boolean debugMode;
+   protected final transient boolean authMeHook;
    protected final transient boolean checkUpdates;
    protected final transient String[] ignoredPlayers;
    protected final transient String[] syncTables;
@@ -75,7 +75,7 @@ final class DatabaseConfig {
    protected final transient boolean ipMasking;
    protected final transient boolean tlsEnabled;
    protected final transient String[] serverTags;
-   protected final transient int queryTimeout;
+   protected final transient int taskPeriod;
    protected final transient boolean keepAlive;
    protected final transient boolean logOnly;
    protected final transient long syncIntervalMs;
@@ -115,7 +115,7 @@ final class DatabaseConfig {
       WelsaRaPlugin plugin = (WelsaRaPlugin)host.getService(WelsaRaPlugin.class);
       int[] codes = Messages.flags();
       ConfigFile config = host.getConfig();
-      this.portNumber = config.get(decodeString(-12692, -32753), 0);
+      this.debugLevel = config.get(decodeString(-12692, -32753), 0);
       this.cacheEnabled = config.get(decodeString(-12720, 24349), false);
       String name = config.get(decodeString(-12708, -15946), decodeString(-12760, -27260)).toLowerCase();
       String serverNameValue = name;
@@ -143,7 +143,7 @@ final class DatabaseConfig {
       this.databasePassword = config.get(decodeString(-12790, -19830), decodeString(-12733, 16369));
       this.databaseDriver = config.get(decodeString(-12707, 23567), decodeString(-12781, 10762));
       this.useSsl = config.get(decodeString(-12775, -31350), true);
-      this.debugMode = config.get(decodeString(-12724, 19459), false);
+      this.authMeHook = config.get(decodeString(-12724, 19459), false);
       this.checkUpdates = config.get(decodeString(-12764, 4761), true);
       String[] ignored = readStringList(config, decodeString(-12741, -6707), decodeString(-12702, -23058), decodeString(-12695, 17429), decodeString(-12742, -4016), decodeString(-12787, 6768));
       boolean logIgnored;
@@ -205,7 +205,7 @@ final class DatabaseConfig {
       this.ipMasking = config.get(decodeString(-12689, -9235), false);
       this.tlsEnabled = config.get(decodeString(-12685, 26691), false);
       this.serverTags = readStringList(config, decodeString(-12727, -13634), decodeString(-12745, -10114));
-      this.queryTimeout = config.get(decodeString(-12722, -11725), 12000);
+      this.taskPeriod = config.get(decodeString(-12722, -11725), 12000);
       this.keepAlive = config.get(decodeString(-12690, 22757), false);
       DatabaseConnection.statementCacheSize = config.get(decodeString(-12750, 11280), 256);
       this.logOnly = config.get(decodeString(-12769, -7427), false);

@@ -91,7 +91,7 @@ final class WelsaRaPlugin extends BaseTask {
    }
 
    public final boolean isVersionAtLeast(int version) {
-      return this.state != null && this.state.portNumber >= version;
+      return this.state != null && this.state.debugLevel >= version;
    }
 
    public final void logIfVersionAtLeast(int version, Object message) {
@@ -152,7 +152,7 @@ final class WelsaRaPlugin extends BaseTask {
    }
 
    public final boolean isCurrentVersion() {
-      return this.state != null && this.state.portNumber == instance.serverId;
+      return this.state != null && this.state.debugLevel == instance.serverId;
    }
 
    @Override
@@ -213,7 +213,7 @@ final class WelsaRaPlugin extends BaseTask {
       this.databaseManager = (DatabaseManager)invoke(new DatabaseManager(host), ReflectionUtil.noArgs(), 8096246067772703L);
 
       boolean defaultPriority = host.getPriority() == 0;
-      if(defaultPriority && config.debugMode) {
+      if(defaultPriority && config.authMeHook) {
          invoke(host, ReflectionUtil.args(new Task[]{new LoginHandler(host)}), 7041326990448956L);
       }
 
@@ -244,8 +244,8 @@ final class WelsaRaPlugin extends BaseTask {
          }
       }
 
-      if(config.queryTimeout > 0) {
-         host.runAsyncRepeating(new TaskRunnable(this, banManager), config.queryTimeout, config.queryTimeout);
+      if(config.taskPeriod > 0) {
+         host.runAsyncRepeating(new TaskRunnable(this, banManager), config.taskPeriod, config.taskPeriod);
       }
 
       this.localCache = new H(this);
