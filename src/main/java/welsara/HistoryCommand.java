@@ -33,16 +33,16 @@ final class HistoryCommand extends BaseCommand {
                     sendMessage(sender, Messages.PLAYER_NOT_FOUND);
                     return;
                 }
-                final Collection<PunishmentEntry> entries = connection.getEntries(record.getReason(), record.getOperator(), PunishmentType.BAN, false);
-                final Collection<PunishmentEntry> entries2 = connection.getEntries(record.getReason(), record.getOperator(), PunishmentType.MUTE, false);
-                final Collection<PunishmentEntry> entries3 = connection.getEntries(record.getReason(), record.getOperator(), PunishmentType.WARNING, false);
-                final Collection<PunishmentEntry> entries4 = connection.getEntries(record.getReason(), record.getOperator(), PunishmentType.KICK, false);
-                final int totalSize = entries.size() + entries2.size() + entries3.size() + entries4.size();
+                final Collection<PunishmentEntry> bans = connection.getEntries(record.getReason(), record.getOperator(), PunishmentType.BAN, false);
+                final Collection<PunishmentEntry> mutes = connection.getEntries(record.getReason(), record.getOperator(), PunishmentType.MUTE, false);
+                final Collection<PunishmentEntry> warnings = connection.getEntries(record.getReason(), record.getOperator(), PunishmentType.WARNING, false);
+                final Collection<PunishmentEntry> kicks = connection.getEntries(record.getReason(), record.getOperator(), PunishmentType.KICK, false);
+                final int totalSize = bans.size() + mutes.size() + warnings.size() + kicks.size();
                 final ArrayList<PunishmentEntry> list = new ArrayList<PunishmentEntry>(totalSize);
-                list.addAll(entries);
-                list.addAll(entries2);
-                list.addAll(entries3);
-                list.addAll(entries4);
+                list.addAll(bans);
+                list.addAll(mutes);
+                list.addAll(warnings);
+                list.addAll(kicks);
                 Collections.sort(list);
                 int limit = 10;
                 if (args.length >= 2) {
@@ -166,7 +166,6 @@ final class HistoryCommand extends BaseCommand {
         }
         encryptedStrings = decoded;
         decodedStrings = new String[6];
-        Object o = null;
         while (!HistoryCommand.class.getName().endsWith("") && (HistoryCommand.class.getModifiers() & 0x8) != 0x0) { }
     }
     
