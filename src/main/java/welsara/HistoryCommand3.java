@@ -17,15 +17,15 @@ final class HistoryCommand3 extends BaseCommand {
     @Override
     public final void execute(final CommandSender sender, final String... args) {
         try {
-            final BanManager bm = (BanManager) host.getService(BanManager.class);
+            final BanManager banManager = (BanManager) host.getService(BanManager.class);
             final WelsaRaPlugin plugin = (WelsaRaPlugin) host.getService(WelsaRaPlugin.class);
             final Database db = (Database) host.getService(Database.class);
-            final DatabaseConnection c = db.getConnection();
+            final DatabaseConnection connection = db.getConnection();
             try {
                 double total = 0.0;
                 try {
                     for (final PunishmentType type : PunishmentType.values()) {
-                        total += c.count(Placeholder.of(type), plugin.state.historyScope);
+                        total += connection.count(Placeholder.of(type), plugin.state.historyScope);
                     }
                 } catch (final SQLException e) {
                     FlagHolder.clearFlag();
@@ -47,54 +47,54 @@ final class HistoryCommand3 extends BaseCommand {
                 } else {
                     requested = (int) pages;
                 }
-                final double pg = (int) Math.min(pages, Math.max(1.0, requested));
-                sendMessage(sender, MessageFormatter.replace(bm.replacePlaceholders(Messages.HISTORY_HEADER, c).replace(decode(7906, -17936), String.valueOf((int) pg)), decode(7904, -320), String.valueOf((int) pages)));
-                Collection<PunishmentEntry> hist = c.getHistory((int) (pg - 1.0), (int) perPage);
+                final double page = (int) Math.min(pages, Math.max(1.0, requested));
+                sendMessage(sender, MessageFormatter.replace(banManager.replacePlaceholders(Messages.HISTORY_HEADER, connection).replace(decode(7906, -17936), String.valueOf((int) page)), decode(7904, -320), String.valueOf((int) pages)));
+                Collection<PunishmentEntry> entries = connection.getHistory((int) (page - 1.0), (int) perPage);
                 // step back to earlier pages while the requested one is empty
                 int attempts = 0;
-                while (isEmpty(hist)) {
+                while (isEmpty(entries)) {
                     attempts++;
                     if (attempts >= 32) {
                         break;
                     }
-                    final int previous = (int) (pg - attempts - 1.0);
+                    final int previous = (int) (page - attempts - 1.0);
                     if (previous < 0) {
                         break;
                     }
-                    hist = c.getHistory(previous, (int) perPage);
+                    entries = connection.getHistory(previous, (int) perPage);
                     pages -= 1.0;
                 }
-                final long now = c.currentTime();
-                for (final PunishmentEntry entry : hist) {
-                    final Messages tpl = Messages.forType(entry.getType());
+                final long now = connection.currentTime();
+                for (final PunishmentEntry entry : entries) {
+                    final Messages template = Messages.forType(entry.getType());
                     if (entry.getExecutorUuid() == null) {
                         continue;
                     }
-                    final BanRecord pb = c.findRecord(entry.getExecutorUuid());
-                    if (pb == null) {
+                    final BanRecord executor = connection.findRecord(entry.getExecutorUuid());
+                    if (executor == null) {
                         continue;
                     }
-                    String message = bm.formatMessage(entry, tpl.replace(decode(7907, -23297), pb.getName()).replace(decode(7905, -13591), ((SimpleDateFormat) plugin.localCache.get()).format(new Date(entry.getTime()))), now, c);
+                    String message = banManager.formatMessage(entry, template.replace(decode(7907, -23297), executor.getName()).replace(decode(7905, -13591), ((SimpleDateFormat) plugin.localCache.get()).format(new Date(entry.getTime()))), now, connection);
                     if (entry.isActive()) {
-                        message += bm.formatMessage(entry, entry.isPermanent() ? Messages.HISTORY_ACTIVE_PERMANENT : Messages.HISTORY_ACTIVE_TEMPORARY, now, c);
+                        message += banManager.formatMessage(entry, entry.isPermanent() ? Messages.HISTORY_ACTIVE_PERMANENT : Messages.HISTORY_ACTIVE_TEMPORARY, now, connection);
                     }
                     final String server = entry.getServerScope();
                     if (decode(7908, 23891).equals(server)) {
-                        message += bm.formatMessage(entry, Messages.HISTORY_SERVER, now, c);
+                        message += banManager.formatMessage(entry, Messages.HISTORY_SERVER, now, connection);
                     }
                     if (server != null && !server.startsWith("")) {
                         if (entry.getType() == PunishmentType.BAN) {
-                            message += bm.formatMessage(entry, Messages.HISTORY_BAN_EXTRA.replace(decode(7907, -23297), pb.getName()), now, c);
+                            message += banManager.formatMessage(entry, Messages.HISTORY_BAN_EXTRA.replace(decode(7907, -23297), executor.getName()), now, connection);
                         } else if (entry.getType() == PunishmentType.MUTE) {
-                            message += bm.formatMessage(entry, Messages.HISTORY_MUTE_EXTRA.replace(decode(7907, -23297), pb.getName()), now, c);
+                            message += banManager.formatMessage(entry, Messages.HISTORY_MUTE_EXTRA.replace(decode(7907, -23297), executor.getName()), now, connection);
                         }
                     }
                     sendMessage(sender, message);
                 }
             }
             finally {
-                if (c != null) {
-                    c.close();
+                if (connection != null) {
+                    connection.close();
                 }
             }
             if (BaseTask.getInstances() != null) {
