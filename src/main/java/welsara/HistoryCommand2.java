@@ -25,9 +25,9 @@ extends BaseCommand {
         String target = args[0];
         BanManager banManager = (BanManager)this.host.getService(BanManager.class);
         WelsaRaPlugin welsaraPlugin = (WelsaRaPlugin)this.host.getService(WelsaRaPlugin.class);
-        DatabaseConnection session = ((Database)this.host.getService(Database.class)).getConnection();
+        DatabaseConnection connection = ((Database)this.host.getService(Database.class)).getConnection();
         try {
-            List history = session.getHistory(target);
+            List history = connection.getHistory(target);
             if (state == 0) {
                 return;
             }
@@ -44,7 +44,7 @@ extends BaseCommand {
                     FlagHolder.clearFlag();
                 }
             }
-            this.sendMessage(sender, banManager.replacePlaceholders(MessageFormatter.replace(Messages.historyHeader.replace(HistoryCommand2.decrypt(11117, -3989), target), HistoryCommand2.decrypt(11116, 28948), String.valueOf(limit)), session));
+            this.sendMessage(sender, banManager.replacePlaceholders(MessageFormatter.replace(Messages.historyHeader.replace(HistoryCommand2.decrypt(11117, -3989), target), HistoryCommand2.decrypt(11116, 28948), String.valueOf(limit)), connection));
             limit = Math.min(limit, history.size());
             for (int index = 0; index < limit; ++index) {
                 BanRecord entry = (BanRecord)history.get(index);
@@ -63,8 +63,8 @@ extends BaseCommand {
             }
         }
         finally {
-            if (session != null) {
-                session.close();
+            if (connection != null) {
+                connection.close();
             }
         }
     }
