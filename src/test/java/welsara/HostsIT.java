@@ -40,7 +40,7 @@ class HostsIT {
    void theProxyLoadsThroughItsPluginManagerAndStops() throws Exception {
       String out = run("host.BungeeProxy", "stubs/host/bungee-example.txt");
       assertTrue(out.contains("Enabled plugin welsara"));
-      assertTrue(out.contains("ReflectiveEventBinder stopped: java.lang.IllegalStateException: hidden method id 10509497433587535"));
+      assertTrue(out.contains("BungeeCommandManager stopped: java.lang.IllegalStateException: hidden method id 10509497433587535"));
       assertTrue(out.contains("login of Alice") && out.contains("the database is not connected"));
       assertTrue(out.contains("disabled welsara"));
    }

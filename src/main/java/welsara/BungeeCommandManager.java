@@ -7,9 +7,9 @@ import java.util.Iterator;
 import net.md_5.bungee.api.plugin.Plugin;
 
 @ClassMarker(priority = 1)
-final class ReflectiveEventBinder extends Cache {
+final class BungeeCommandManager extends Cache {
 
-    public ReflectiveEventBinder(PluginHost host) {
+    public BungeeCommandManager(PluginHost host) {
         super(host);
     }
 
