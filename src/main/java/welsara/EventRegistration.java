@@ -8,14 +8,14 @@ import net.md_5.bungee.api.plugin.Command;
    priority = 1
 )
 public final class EventRegistration extends Command implements RegistrationEntry {
-   private final transient RegistrationEntry plugin;
+   private final transient RegistrationEntry entry;
    private final transient PluginHost handler;
    protected static transient String hashSeed = "-187830628445247046";
 
-   public EventRegistration(RegistrationEntry plugin, PluginHost handler) {
+   public EventRegistration(RegistrationEntry entry, PluginHost handler) {
       // The command is registered under the entry's own name.
-      super(plugin.getName());
-      this.plugin = plugin;
+      super(entry.getName());
+      this.entry = entry;
       this.handler = handler;
    }
 
@@ -28,7 +28,7 @@ public final class EventRegistration extends Command implements RegistrationEntr
       try {
          // Every Throwable, Errors included, stops here: the flag is cleared and the trace
          // printed, so nothing reaches the proxy's command dispatcher.
-         this.handler.getCache().execute(this.plugin, sender, args);
+         this.handler.getCache().execute(this.entry, sender, args);
       } catch (Throwable error) {
          FlagHolder.clearFlag();
          error.printStackTrace();
