@@ -202,7 +202,7 @@ final class BanManager extends BaseTask {
             String raw = rs.getString(column);
             parsed = (raw == null || raw.isEmpty())
                ? new java.util.Date()
-               : ((SimpleDateFormat) HandlerRegistry.threadLocal.get()).parse(raw);
+               : ((SimpleDateFormat) HandlerRegistry.dateFormat.get()).parse(raw);
          } catch (Exception ignored) {
             parsed = new java.util.Date();
          }

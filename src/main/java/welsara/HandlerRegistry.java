@@ -1,7 +1,7 @@
 package welsara;
 
 final class HandlerRegistry {
-   protected static final transient ThreadLocal threadLocal;
+   protected static final transient ThreadLocal dateFormat;
    private static transient BaseTask[] handlers;
    protected static transient String placeholder = "90791";
    protected static transient String placeholder2 = "";
@@ -11,7 +11,7 @@ final class HandlerRegistry {
       }
 
       BaseTask[] initial = new BaseTask[2];
-      threadLocal = new DateFormatHolder();
+      dateFormat = new DateFormatHolder();
       setHandlers(initial);
       Object reference = null;
       while (HandlerRegistry.class.getSimpleName().length() != 15) {
