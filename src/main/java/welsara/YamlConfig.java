@@ -111,7 +111,7 @@ final class YamlConfig extends ConfigFile {
    public final void load(File file) {
       Exception failure;
       try {
-         this.setError((Throwable) null);
+         this.setError(null);
          this.setFile(file);
          try {
             this.config = new YamlConfiguration();
@@ -136,7 +136,7 @@ final class YamlConfig extends ConfigFile {
 
    @Override
    public final void load(InputStream stream) {
-      this.setError((Throwable) null);
+      this.setError(null);
       this.config = new YamlConfiguration();
       try {
          this.config.load(new InputStreamReader(stream, Charset.forName(charsetName)));
@@ -163,7 +163,7 @@ final class YamlConfig extends ConfigFile {
 
    @Override
    public final void save(File file) {
-      this.setError((Throwable) null);
+      this.setError(null);
       try {
          this.config.save(file);
       } catch (Exception e) {
