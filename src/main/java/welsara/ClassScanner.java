@@ -130,8 +130,6 @@ final class ClassScanner {
    }
 
    public final List instantiate(String path, String packageName, Class type, Class[] parameterTypes, Object ... args) {
-      PluginHost host = this.host;
-      boolean skipIncludeCheck = this.skipIncludeCheck;
       long start = System.nanoTime();
       boolean active = ClassQueryOptimizer.isActive();
       List classes = this.getSubclasses(path, packageName, type);
@@ -149,13 +147,13 @@ final class ClassScanner {
             continue;
          }
 
-         if(!skipIncludeCheck && found.getAnnotation(IncludedAnnotation.class) == null) {
+         if(!this.skipIncludeCheck && found.getAnnotation(IncludedAnnotation.class) == null) {
             continue;
          }
 
          ClassMarker marker = (ClassMarker)found.getAnnotation(ClassMarker.class);
-         // Only classes marked for the host's priority are created
-         if(marker != null && host != null && marker.priority() != host.getPriority()) {
+         // A class marked for another priority than the host's is not created
+         if(marker != null && this.host != null && marker.priority() != this.host.getPriority()) {
             continue;
          }
 
