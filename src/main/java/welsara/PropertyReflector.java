@@ -118,11 +118,11 @@ final class PropertyReflector {
                 specificPropertyValue = properties.get(propertyName);
             }
             
-            // prefixed properties are handed to the sink without their prefix
+            // prefixed properties are handed to the HikariConfig as data-source properties, without their prefix
             if (instance instanceof com.zaxxer.hikari.HikariConfig && specificProperty.startsWith(decodeString(-24386, 23919))) {
-                final com.zaxxer.hikari.HikariConfig sink = (com.zaxxer.hikari.HikariConfig) instance;
+                final com.zaxxer.hikari.HikariConfig config = (com.zaxxer.hikari.HikariConfig) instance;
                 
-                sink.addDataSourceProperty(specificProperty.substring(decodeString(-24386, 23919).length()), specificPropertyValue);
+                config.addDataSourceProperty(specificProperty.substring(decodeString(-24386, 23919).length()), specificPropertyValue);
                 continue;
             }
             
@@ -159,18 +159,14 @@ final class PropertyReflector {
             final String propMethod = decodeString(-24391, -29385) + property.substring(0, 1)
                     .toUpperCase() + property.substring(1);
             final Method readMethodReference = instance.getClass().getMethod(propMethod);
-            final Object value = readMethodReference.invoke(instance);
-            
-            return value;
+            return readMethodReference.invoke(instance);
         }
         catch (Exception ex) {
             try {
                 final String propMethod = decodeString(-24392, 21497) + property.substring(0, 1)
                         .toUpperCase() + property.substring(1);
                 final Method readMethodReference = instance.getClass().getMethod(propMethod);
-                final Object value = readMethodReference.invoke(instance);
-                
-                return value;
+                return readMethodReference.invoke(instance);
             }
             catch (Exception ex2) {
                 return null;
