@@ -239,7 +239,7 @@ final class BanManager extends BaseTask {
       if (!lb.state.nameLookupEnabled) return null;
       BanRecord record = dbConn.findRecord(name);
       if (record == null) return null;
-      String alias = record.getReason();
+      String alias = record.getUuid();
       lb.logIfVersionAtLeast(8, decryptString(-16947, -1186) + alias);
       PunishmentEntry entry = dbConn.findPunishment(alias, "", PunishmentType.BAN);
       lb.logIfVersionAtLeast(8, decryptString(-16984, -12564) + entry);
@@ -455,7 +455,7 @@ final class BanManager extends BaseTask {
 
    public final String formatPunishmentMessage(final BanRecord record, final CharSequence template, final DatabaseConnection dbConn) {
       if (record == null) throw new NullPointerException(decryptString(-16934, 11486));
-      return formatMessage(record.getName(), record.getReason(), record.getOperator(), template, dbConn);
+      return formatMessage(record.getName(), record.getUuid(), record.getIp(), template, dbConn);
    }
 
    public final String formatMessage(final String uuid, final String name, final String display, CharSequence template, final DatabaseConnection dbConn) {

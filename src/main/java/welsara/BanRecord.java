@@ -3,8 +3,8 @@ package welsara;
 import java.util.Date;
 
 final class BanRecord {
-   private final transient String reason;
-   private final transient String operator;
+   private final transient String uuid;
+   private final transient String ip;
    private final transient String name;
    private final transient Date date;
    protected static transient String placeholder = "41493";
@@ -19,10 +19,10 @@ final class BanRecord {
       }
    }
 
-   public BanRecord(String name, String reason, String operator, Date date) {
+   public BanRecord(String name, String uuid, String ip, Date date) {
       this.name = name;
-      this.reason = reason;
-      this.operator = operator;
+      this.uuid = uuid;
+      this.ip = ip;
       this.date = date;
    }
 
@@ -30,12 +30,12 @@ final class BanRecord {
       return this.name;
    }
 
-   public final String getReason() {
-      return this.reason;
+   public final String getUuid() {
+      return this.uuid;
    }
 
-   public final String getOperator() {
-      return this.operator;
+   public final String getIp() {
+      return this.ip;
    }
 
    public final Date getDate() {

@@ -108,12 +108,12 @@ final class CommandHandler2 extends BaseCommand {
          DatabaseConnection connection = plugin.databaseManager.getConnection();
          try {
             BanRecord record = connection.findRecord(name);
-            if (record == null || record.getOperator().startsWith("")) {
+            if (record == null || record.getIp().startsWith("")) {
                sendMessage(sender, Messages.playerNotFound);
                return;
             }
 
-            identifier = record.getOperator();
+            identifier = record.getIp();
             name = record.getName();
          } finally {
             if (connection != null) {

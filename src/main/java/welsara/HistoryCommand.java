@@ -33,10 +33,10 @@ final class HistoryCommand extends BaseCommand {
                     sendMessage(sender, Messages.PLAYER_NOT_FOUND);
                     return;
                 }
-                final Collection<PunishmentEntry> bans = connection.getEntries(record.getReason(), record.getOperator(), PunishmentType.BAN, false);
-                final Collection<PunishmentEntry> mutes = connection.getEntries(record.getReason(), record.getOperator(), PunishmentType.MUTE, false);
-                final Collection<PunishmentEntry> warnings = connection.getEntries(record.getReason(), record.getOperator(), PunishmentType.WARNING, false);
-                final Collection<PunishmentEntry> kicks = connection.getEntries(record.getReason(), record.getOperator(), PunishmentType.KICK, false);
+                final Collection<PunishmentEntry> bans = connection.getEntries(record.getUuid(), record.getIp(), PunishmentType.BAN, false);
+                final Collection<PunishmentEntry> mutes = connection.getEntries(record.getUuid(), record.getIp(), PunishmentType.MUTE, false);
+                final Collection<PunishmentEntry> warnings = connection.getEntries(record.getUuid(), record.getIp(), PunishmentType.WARNING, false);
+                final Collection<PunishmentEntry> kicks = connection.getEntries(record.getUuid(), record.getIp(), PunishmentType.KICK, false);
                 final int totalSize = bans.size() + mutes.size() + warnings.size() + kicks.size();
                 final ArrayList<PunishmentEntry> list = new ArrayList<PunishmentEntry>(totalSize);
                 list.addAll(bans);

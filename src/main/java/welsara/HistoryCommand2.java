@@ -48,16 +48,16 @@ extends BaseCommand {
             limit = Math.min(limit, history.size());
             for (int index = 0; index < limit; ++index) {
                 BanRecord entry = (BanRecord)history.get(index);
-                if (entry.getOperator().startsWith("")) {
-                    // Entries with this operator prefix are not listed; the limit grows so others take their place
+                if (entry.getIp().startsWith("")) {
+                    // Entries with this address prefix are not listed; the limit grows so others take their place
                     if (limit < history.size()) {
                         ++limit;
                     }
                     continue;
                 }
-                String line = MessageFormatter.replace(Messages.historyEntry.replace(HistoryCommand2.decrypt(11115, 19930), ((SimpleDateFormat)welsaraPlugin.localCache.get()).format(entry.getDate())).replace(HistoryCommand2.decrypt(11112, 16295), entry.getName()).replace(HistoryCommand2.decrypt(11113, 4425), entry.getReason()), HistoryCommand2.decrypt(11119, 28732), entry.getOperator());
+                String line = MessageFormatter.replace(Messages.historyEntry.replace(HistoryCommand2.decrypt(11115, 19930), ((SimpleDateFormat)welsaraPlugin.localCache.get()).format(entry.getDate())).replace(HistoryCommand2.decrypt(11112, 16295), entry.getName()).replace(HistoryCommand2.decrypt(11113, 4425), entry.getUuid()), HistoryCommand2.decrypt(11119, 28732), entry.getIp());
                 if (line.contains(HistoryCommand2.decrypt(11114, -32148))) {
-                    line = MessageFormatter.replace(line, HistoryCommand2.decrypt(11114, -32148), NameResolver.resolve(entry.getOperator()));
+                    line = MessageFormatter.replace(line, HistoryCommand2.decrypt(11114, -32148), NameResolver.resolve(entry.getIp()));
                 }
                 this.sendMessage(sender, line);
             }

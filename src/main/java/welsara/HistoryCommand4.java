@@ -120,7 +120,7 @@ final class HistoryCommand4 extends BaseCommand {
 					return;
 				}
 
-				String id = record.getReason();
+				String id = record.getUuid();
 				Collection bans = connection.getEntries(id, null, PunishmentType.BAN, false);
 				Collection mutes = connection.getEntries(id, null, PunishmentType.MUTE, false);
 				Collection warnings = connection.getEntries(id, null, PunishmentType.WARNING, false);

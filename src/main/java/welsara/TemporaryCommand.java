@@ -155,7 +155,7 @@ final class TemporaryCommand extends BaseCommand {
                   time = DurationParser.parse(now, '-' + args[1] + ' ' + args[2]);
                }
 
-               connection.setTime(record.getReason(), (long)time);
+               connection.setTime(record.getUuid(), (long)time);
                this.sendMessage(sender, Messages.SUCCESS);
                break lookup;
             } catch (Throwable e) {

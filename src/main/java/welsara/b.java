@@ -81,16 +81,16 @@ final class b {
                return this;
             }
 
-            Set operators = new LinkedHashSet();
+            Set addresses = new LinkedHashSet();
             Iterator iterator = records.iterator();
 
             while(iterator.hasNext()) {
                BanRecord record = (BanRecord)iterator.next();
-               operators.add(record.getOperator());
+               addresses.add(record.getIp());
             }
 
-            this.count = operators.size();
-            this.label = this.entry.getOperator();
+            this.count = addresses.size();
+            this.label = this.entry.getIp();
             this.partial = plugin.state.checkMultiple && this.count > 1;
 
             List matches;
@@ -115,8 +115,8 @@ final class b {
             ArrayList listed = new ArrayList();
             this.appendMatches(connection, plugin, listed, matches, builder, senders);
             if(this.partial) {
-               // the first operator is already covered, add the records of the others
-               List others = new ArrayList(operators);
+               // the first address is already covered, add the records of the others
+               List others = new ArrayList(addresses);
                for(int index = 1; index < this.count; ++index) {
                   List related = connection.findRecords((String)others.get(index));
                   if(related != null && !related.isEmpty()) {
@@ -176,7 +176,7 @@ final class b {
                   }
 
                   try {
-                     if(record.getReason().equals(excludedEntry)) {
+                     if(record.getUuid().equals(excludedEntry)) {
                         continue recordLoop;
                      }
                   } catch (IllegalArgumentException e) {
@@ -191,7 +191,7 @@ final class b {
             String name = record.getName();
 
             for(CommandSender sender : senders) {
-               if(!record.getReason().equalsIgnoreCase(sender.getUniqueId().toString())) {
+               if(!record.getUuid().equalsIgnoreCase(sender.getUniqueId().toString())) {
                   continue;
                }
 
@@ -219,7 +219,7 @@ final class b {
             }
 
             if(!online && !alreadyListed) {
-               boolean banned = connection.findPunishment(record.getReason(), record.getOperator(), PunishmentType.BAN) != null;
+               boolean banned = connection.findPunishment(record.getUuid(), record.getIp(), PunishmentType.BAN) != null;
                if(banned) {
                   this.setNotified(true);
                }
