@@ -13,7 +13,7 @@ public final class LoginListener
 implements Listener2 {
     private final transient BanManager bans;
     private final transient WelsaRaPlugin config;
-    private final transient Database sessions;
+    private final transient Database database;
     private final transient PluginHost registry;
     private static transient int bypassFlag;
     private static final transient String[] encodedNames;
@@ -26,7 +26,7 @@ implements Listener2 {
         this.registry = registry;
         this.bans = (BanManager) registry.getService(BanManager.class);
         this.config = (WelsaRaPlugin) registry.getService(WelsaRaPlugin.class);
-        this.sessions = (Database) registry.getService(Database.class);
+        this.database = (Database) registry.getService(Database.class);
     }
 
     @EventHandler
@@ -99,11 +99,11 @@ implements Listener2 {
     }
 
     private final void applyPunishment(LoginEvent event, String uuid, String username, PunishmentEntry punishment, DatabaseConnection connection) {
-        long activeServerId = connection.currentTime();
+        long now = connection.currentTime();
         try {
-            LoginListener.denyLogin(event, this.bans.formatPunishment(punishment, activeServerId, connection));
+            LoginListener.denyLogin(event, this.bans.formatPunishment(punishment, now, connection));
             if (this.config.state.notifyBannedJoin) {
-                this.bans.addPunishment(uuid, this.bans.formatMessage(punishment, Messages.DENIED_JOIN_NOTIFY.replace(LoginListener.decrypt(-22750, -3128), username), activeServerId, connection), true);
+                this.bans.addPunishment(uuid, this.bans.formatMessage(punishment, Messages.DENIED_JOIN_NOTIFY.replace(LoginListener.decrypt(-22750, -3128), username), now, connection), true);
             }
         } catch (RuntimeException e) {
             FlagHolder.clearFlag();
@@ -120,7 +120,7 @@ implements Listener2 {
             FlagHolder.clearFlag();
             throw LoginListener.throwAllowed(e);
         }
-        DatabaseConnection connection = this.sessions.getConnection();
+        DatabaseConnection connection = this.database.getConnection();
         try {
             PendingConnection pending = event.getConnection();
             String playerName = pending.getName();
@@ -175,8 +175,8 @@ implements Listener2 {
         return listener.registry;
     }
 
-    static final Database getSessions(LoginListener listener) {
-        return listener.sessions;
+    static final Database getDatabase(LoginListener listener) {
+        return listener.database;
     }
 
     public static final void setBypassFlag(int flag) {

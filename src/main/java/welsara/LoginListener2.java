@@ -9,12 +9,12 @@ import org.bukkit.event.player.PlayerLoginEvent;
 public final class LoginListener2 implements StartupListener {
    private final BanManager banManager;
    private final WelsaRaPlugin settings;
-   private final Database messages;
+   private final Database database;
 
    public LoginListener2(PluginHost host) {
       this.banManager = (BanManager)host.getService(BanManager.class);
       this.settings = (WelsaRaPlugin)host.getService(WelsaRaPlugin.class);
-      this.messages = (Database)host.getService(Database.class);
+      this.database = (Database)host.getService(Database.class);
    }
 
    @EventHandler(
@@ -70,7 +70,7 @@ public final class LoginListener2 implements StartupListener {
       String name = event.getName();
       String uuid = event.getUniqueId().toString();
       String address = event.getAddress().getHostAddress();
-      DatabaseConnection connection = this.messages.getConnection();
+      DatabaseConnection connection = this.database.getConnection();
 
       try {
          PunishmentEntry entry = connection.findPunishment(uuid, address, PunishmentType.BAN);

@@ -20,7 +20,7 @@ final class QueryTask implements Runnable {
 
     public final void run() {
         int bypassFlag = LoginListener.getBypassFlag();
-        DatabaseConnection c = LoginListener.getSessions(owner).getConnection();
+        DatabaseConnection c = LoginListener.getDatabase(owner).getConnection();
         try {
             c.execute(name, uuid, ip);
         } finally {
