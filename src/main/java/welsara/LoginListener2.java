@@ -65,8 +65,6 @@ public final class LoginListener2 implements StartupListener {
          return;
       }
 
-      BanManager manager = this.banManager;
-      WelsaRaPlugin config = this.settings;
       String name = event.getName();
       String uuid = event.getUniqueId().toString();
       String address = event.getAddress().getHostAddress();
@@ -74,36 +72,36 @@ public final class LoginListener2 implements StartupListener {
 
       try {
          PunishmentEntry entry = connection.findPunishment(uuid, address, PunishmentType.BAN);
-         if (config.isVersionAtLeast(4)) {
-            config.log(decryptString(-5979, -28831) + entry + decryptString(-5981, -9682) + (entry != null) + ')');
+         if (this.settings.isVersionAtLeast(4)) {
+            this.settings.log(decryptString(-5979, -28831) + entry + decryptString(-5981, -9682) + (entry != null) + ')');
          }
 
          boolean banned = false;
-         String blockReason = manager.matchName(address);
+         String blockReason = this.banManager.matchName(address);
          if (blockReason != null) {
             event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_BANNED, Messages.IP_BLOCKED.replace(decryptString(-5980, 25504), blockReason).toString());
-            if (config.state.notifyBannedJoin) {
-               manager.addPunishment(uuid, MessageFormatter.replace(Messages.IP_BLOCKED_NOTIFICATION.replace(decryptString(-5980, 25504), blockReason), decryptString(-5978, -4588), name), true);
+            if (this.settings.state.notifyBannedJoin) {
+               this.banManager.addPunishment(uuid, MessageFormatter.replace(Messages.IP_BLOCKED_NOTIFICATION.replace(decryptString(-5980, 25504), blockReason), decryptString(-5978, -4588), name), true);
             }
 
             banned = true;
          } else if (entry != null) {
             // a handled entry ends the check without recording the join
-            if (manager.removePending(connection, entry, name)) {
+            if (this.banManager.removePending(connection, entry, name)) {
                return;
             }
 
             this.kickBanned(event, uuid, name, entry, connection);
             banned = true;
          } else {
-            PunishmentEntry nameBan = manager.lookupPunishment(connection, name);
+            PunishmentEntry nameBan = this.banManager.lookupPunishment(connection, name);
             if (nameBan != null) {
                this.kickBanned(event, uuid, name, nameBan, connection);
                banned = true;
             }
          }
 
-         manager.addPunishment(name, address, uuid, banned);
+         this.banManager.addPunishment(name, address, uuid, banned);
       } finally {
          if (connection != null) {
             connection.close();
