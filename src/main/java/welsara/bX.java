@@ -5,7 +5,7 @@ package welsara;
  */
 final class bX implements Runnable
 {
-    protected final transient CommandSender handler;
+    protected final transient CommandSender sender;
     protected final transient String message;
     protected final transient BanManager owner;
     protected static transient String token;
@@ -18,10 +18,10 @@ final class bX implements Runnable
         while (bX.class.getName().length() + 726 != 736) {}
     }
     
-    bX(final BanManager owner, final CommandSender handler, final String message) {
+    bX(final BanManager owner, final CommandSender sender, final String message) {
         super();
         this.owner = owner;
-        this.handler = handler;
+        this.sender = sender;
         this.message = message;
     }
     
@@ -30,6 +30,6 @@ final class bX implements Runnable
      */
     @Override
     public final void run() {
-        this.handler.sendMessage(this.message);
+        this.sender.sendMessage(this.message);
     }
 }

@@ -7,11 +7,11 @@ final class bY implements Runnable
 {
     protected final transient DatabaseConfig primary;
     protected final transient DatabaseConfig secondary;
-    protected final transient WelsaRaPlugin state;
-    protected final transient PluginHost settings;
-    protected final transient Database connector;
-    protected final transient CommandSender handler;
-    protected final transient CommandDispatcher factory;
+    protected final transient WelsaRaPlugin plugin;
+    protected final transient PluginHost host;
+    protected final transient Database database;
+    protected final transient CommandSender sender;
+    protected final transient CommandDispatcher dispatcher;
     protected static transient String token;
     
     static {
@@ -22,19 +22,19 @@ final class bY implements Runnable
         while (bY.class.getSimpleName().length() + 29 != 31) {}
     }
     
-    bY(final CommandDispatcher factory, final DatabaseConfig primary, final DatabaseConfig secondary, final WelsaRaPlugin state, final PluginHost settings, final Database connector, final CommandSender handler) {
+    bY(final CommandDispatcher dispatcher, final DatabaseConfig primary, final DatabaseConfig secondary, final WelsaRaPlugin plugin, final PluginHost host, final Database database, final CommandSender sender) {
         super();
-        this.factory = factory;
+        this.dispatcher = dispatcher;
         this.primary = primary;
         this.secondary = secondary;
-        this.state = state;
-        this.settings = settings;
-        this.connector = connector;
-        this.handler = handler;
+        this.plugin = plugin;
+        this.host = host;
+        this.database = database;
+        this.sender = sender;
     }
     
     /**
-     * Any exception raised by a step clears the flag and is passed to the connector's error
+     * Any exception raised by a step clears the flag and is passed to the database's error
      * handler instead of propagating.
      */
     @Override
@@ -56,7 +56,7 @@ final class bY implements Runnable
                     else {
                         // Replaces the plugin's config with a fresh one read from the host
                         // settings before the manager is reloaded.
-                        this.state.state = new DatabaseConfig(this.settings);
+                        this.plugin.state = new DatabaseConfig(this.host);
                         step = 0;
                     }
                 }
@@ -67,18 +67,18 @@ final class bY implements Runnable
             }
             while (true) {
                 switch (step) {
-                    // Order matters: the manager is reloaded before the connector drops and
+                    // Order matters: the manager is reloaded before the database drops and
                     // reopens its connection.
                     case 0: {
-                        this.state.databaseManager = new DatabaseManager(this.settings).load();
+                        this.plugin.databaseManager = new DatabaseManager(this.host).load();
                         step = 1;
                         continue;
                     }
                     case 1: {
                         // Disconnecting first means connect always starts from a fresh state
                         // rather than a half-open one.
-                        this.connector.disconnect();
-                        this.connector.connect();
+                        this.database.disconnect();
+                        this.database.connect();
                         step = 2;
                         continue;
                     }
@@ -86,7 +86,7 @@ final class bY implements Runnable
                         break;
                     }
                 }
-                final DatabaseConnection connection = this.connector.getConnection();
+                final DatabaseConnection connection = this.database.getConnection();
                 if (tasks != null) {
                     step = 0;
                     continue;
@@ -102,10 +102,10 @@ final class bY implements Runnable
                         throw passThrough(ex);
                     }
                     if (valid) {
-                        BaseCommand.sendMessage(this.handler, Messages.connectionOk);
+                        BaseCommand.sendMessage(this.sender, Messages.connectionOk);
                     }
                     else {
-                        BaseCommand.sendMessage(this.handler, Messages.connectionFailed);
+                        BaseCommand.sendMessage(this.sender, Messages.connectionFailed);
                     }
                 }
                 finally {
@@ -118,7 +118,7 @@ final class bY implements Runnable
         }
         catch (Exception ex) {
             FlagHolder.clearFlag();
-            this.connector.logError(ex);
+            this.database.logError(ex);
         }
     }
     
