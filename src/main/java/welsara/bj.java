@@ -32,7 +32,7 @@ public final class bj extends HashMap implements Map, JsonAware, JsonStreamAware
 			}
 			Map.Entry entry = (Map.Entry) iter.next();
 			appendEntry(String.valueOf(entry.getKey()), 
-					(Object)entry.getValue(), sb);
+					entry.getValue(), sb);
 			if (currentLabel != null)
 				break;
 		}
