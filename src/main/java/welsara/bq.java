@@ -23,18 +23,18 @@ final class bq {
 	 * @return true if a separator was found, false otherwise
 	 */
 	public static final boolean hasAddressSeparator(String source) {
-		int u = EntityFilter.getState();
-		boolean b;
+		int mode = EntityFilter.getState();
+		boolean hasDot;
 		try {
-			b = source.contains(".");
+			hasDot = source.contains(".");
 		} catch (RuntimeException e) {
 			// both enclosing handlers report the exception
 			FlagHolder.clearFlag();
 			FlagHolder.clearFlag();
 			throw e;
 		}
-		if (u == 0 || b) {
-			return b;
+		if (mode == 0 || hasDot) {
+			return hasDot;
 		}
 		return source.contains(":");
 	}

@@ -118,7 +118,7 @@ final class ci extends BaseTable implements TableBuilder {
 		final List list = new ArrayList();
 		String lineSep = null;
 		if (this.prefixed) {
-			lineSep = this.buildHeader();
+			lineSep = this.buildSeparator();
 			list.add(lineSep);
 		}
 		final int rowCount = this.getRowCount();
@@ -143,7 +143,7 @@ final class ci extends BaseTable implements TableBuilder {
 	/**
 	 * Builds a separator with one '-' per width unit: widths 2 and 1 give "+--+-+".
 	 */
-	private final String buildHeader() {
+	private final String buildSeparator() {
 		final StringBuilder sb = new StringBuilder();
 		sb.append('+');
 		final int columnCount = this.getColumnCount();
