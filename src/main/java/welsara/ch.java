@@ -82,7 +82,7 @@ public final class ch extends ArrayList {
                 final int rem = this.size - index - 1;
                 try {
                     if (tasks != null) {
-                        // While getTasks returns non-null, only the last entry is examined and the
+                        // While getInstances returns non-null, only the last entry is examined and the
                         // result is the parity of the entries after it, without removing anything.
                         return (rem & 1) != 0;
                     }
