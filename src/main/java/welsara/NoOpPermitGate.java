@@ -8,8 +8,8 @@ final class NoOpPermitGate extends PermitGate
     @Override
     public final void acquire() {
     }
-    NoOpPermitGate(final boolean b) {
-        super(b);
+    NoOpPermitGate(final boolean withPermits) {
+        super(withPermits);
     }
     @Override
     public final void release() {

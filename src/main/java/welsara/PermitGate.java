@@ -14,8 +14,8 @@ class PermitGate {
     public PermitGate() {
     	this(true);
     }
-    PermitGate(boolean b) {
-    	this.permits = (b ? new Semaphore(10000, true) : null);
+    PermitGate(boolean withPermits) {
+    	this.permits = (withPermits ? new Semaphore(10000, true) : null);
     }
     public void release() {
     	this.permits.release();
