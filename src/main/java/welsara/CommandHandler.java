@@ -15,5 +15,5 @@ interface CommandHandler {
       return true;
    }
 
-   boolean onCommand(TaggedValue value, CommandInfo info, String label);
+   boolean onMessage(TaggedValue server, CommandInfo type, String payload);
 }

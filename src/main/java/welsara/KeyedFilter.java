@@ -17,31 +17,31 @@ final class KeyedFilter implements CommandHandler {
     }
 
     @Override
-    public final boolean onCommand(TaggedValue taggedValue, CommandInfo commandInfo, String string) {
-        BaseTask[] baseTaskArray = BaseTask.getInstances();
-        boolean bl;
+    public final boolean onMessage(TaggedValue server, CommandInfo type, String payload) {
+        BaseTask[] tasks = BaseTask.getInstances();
+        boolean matches;
         try {
-            if (commandInfo != CommandInfo.KEYED) {
+            if (type != CommandInfo.KEYED) {
                 return true;
             }
-            bl = string.equals(this.key);
+            matches = payload.equals(this.key);
         } catch (RuntimeException e) {
             FlagHolder.clearFlag();
             throw passThrough(e);
         }
         // with tasks present only the match result is reported
-        if (baseTaskArray != null) {
-            return bl;
+        if (tasks != null) {
+            return matches;
         }
         try {
-            if (bl) {
-                bl = this.condition.removeListener(this);
+            if (matches) {
+                matches = this.condition.removeListener(this);
             }
         } catch (RuntimeException e) {
             FlagHolder.clearFlag();
             throw passThrough(e);
         }
-        if (bl) {
+        if (matches) {
             Messages message = Messages.provider.replace(lookupName, this.key);
             BaseCommand.sendMessage(this.handler, message);
         }

@@ -39,7 +39,7 @@ final class SyncTask extends BaseTask implements Runnable {
                this.lastId = rs.getInt("id");
                if (!first && !database.getServerName().equals(rs.getString("server"))) {
                   for (CommandHandler listener : this.listeners) {
-                     listener.onCommand(new TaggedValue(rs.getString("server")), CommandInfo.valueOf(rs.getString("type")), rs.getString("payload"));
+                     listener.onMessage(new TaggedValue(rs.getString("server")), CommandInfo.valueOf(rs.getString("type")), rs.getString("payload"));
                   }
                }
             }
