@@ -1,8 +1,8 @@
 package welsara;
 
 final class CommandDispatchTask implements Runnable {
-    protected final transient SyncTask target;
-    protected final transient CommandHandler message;
+    protected final transient SyncTask syncTask;
+    protected final transient CommandHandler listener;
     protected final transient BaseCommand owner;
     protected static transient String placeholder = "";
 
@@ -26,14 +26,14 @@ final class CommandDispatchTask implements Runnable {
 
     }
 
-    CommandDispatchTask(BaseCommand owner, SyncTask target, CommandHandler message) {
+    CommandDispatchTask(BaseCommand owner, SyncTask syncTask, CommandHandler listener) {
         this.owner = owner;
-        this.target = target;
-        this.message = message;
+        this.syncTask = syncTask;
+        this.listener = listener;
     }
 
     @Override
     public final void run() {
-        this.target.removeListener(this.message);
+        this.syncTask.removeListener(this.listener);
     }
 }

@@ -2,18 +2,18 @@ package welsara;
 
 final class KeyedFilter implements CommandHandler {
     protected final transient String key;
-    protected final transient SyncTask condition;
-    protected final transient CommandSender handler;
+    protected final transient SyncTask syncTask;
+    protected final transient CommandSender recipient;
     protected final transient BaseCommand context;
     private static final transient String lookupName;
     protected static transient String marker = "";
     protected static transient String buildId = "10000";
 
-    KeyedFilter(BaseCommand context, String key, SyncTask condition, CommandSender handler) {
+    KeyedFilter(BaseCommand context, String key, SyncTask syncTask, CommandSender recipient) {
         this.context = context;
         this.key = key;
-        this.condition = condition;
-        this.handler = handler;
+        this.syncTask = syncTask;
+        this.recipient = recipient;
     }
 
     @Override
@@ -35,7 +35,7 @@ final class KeyedFilter implements CommandHandler {
         }
         try {
             if (matches) {
-                matches = this.condition.removeListener(this);
+                matches = this.syncTask.removeListener(this);
             }
         } catch (RuntimeException e) {
             FlagHolder.clearFlag();
@@ -43,7 +43,7 @@ final class KeyedFilter implements CommandHandler {
         }
         if (matches) {
             Messages message = Messages.provider.replace(lookupName, this.key);
-            BaseCommand.sendMessage(this.handler, message);
+            BaseCommand.sendMessage(this.recipient, message);
         }
         return true;
     }
