@@ -1,10 +1,10 @@
 package welsara;
 
 final class SenderNotifyTask implements Runnable {
-    protected final transient CommandSender sender;
-    protected final transient BanManager notifier;
-    protected final transient String message;
-    protected final transient CommandSender targetSender;
+    protected final transient CommandSender target;
+    protected final transient BanManager banManager;
+    protected final transient String reason;
+    protected final transient CommandSender issuer;
     protected final transient CharSequence text;
     protected final transient BaseCommand owner;
     protected static transient String placeholder = "";
@@ -31,12 +31,12 @@ final class SenderNotifyTask implements Runnable {
         }
     }
 
-    SenderNotifyTask(BaseCommand owner, CommandSender sender, BanManager notifier, String message, CommandSender targetSender, CharSequence text) {
+    SenderNotifyTask(BaseCommand owner, CommandSender target, BanManager banManager, String reason, CommandSender issuer, CharSequence text) {
         this.owner = owner;
-        this.sender = sender;
-        this.notifier = notifier;
-        this.message = message;
-        this.targetSender = targetSender;
+        this.target = target;
+        this.banManager = banManager;
+        this.reason = reason;
+        this.issuer = issuer;
         this.text = text;
     }
 
@@ -47,7 +47,7 @@ final class SenderNotifyTask implements Runnable {
         CommandSender recipient;
         send:
         {
-            recipient = this.sender;
+            recipient = this.target;
             if (tasks != null || tasks != null) {
                 break send;
             }
@@ -63,8 +63,8 @@ final class SenderNotifyTask implements Runnable {
             }
 
             try {
-                this.notifier.notifyStaff(this.sender, this.message);
-                recipient = this.targetSender;
+                this.banManager.notifyStaff(this.target, this.reason);
+                recipient = this.issuer;
             } catch (RuntimeException e) {
                 FlagHolder.clearFlag();
                 throw rethrow(e);
