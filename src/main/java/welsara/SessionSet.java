@@ -5,17 +5,17 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class SessionSet extends BaseCommand {
-   private static transient String template;
-   private static final transient String sessionName;
+   private static transient String flag;
+   private static final transient String commandName;
 
    public SessionSet(PluginHost host) {
-      super(sessionName, host);
+      super(commandName, host);
    }
 
    @Override
    public final void execute(CommandSender sender, String... args) {
       BanManager manager = (BanManager)this.host.getService(BanManager.class);
-      String flag = getTemplate();
+      String flag = getFlag();
 
       try {
          // with the flag set, only players can be toggled
@@ -59,19 +59,19 @@ final class SessionSet extends BaseCommand {
       this.sendMessage(sender, Messages.toggledOn);
    }
 
-   public static final void setTemplate(String value) {
-      template = value;
+   public static final void setFlag(String value) {
+      flag = value;
    }
 
-   public static final String getTemplate() {
-      return template;
+   public static final String getFlag() {
+      return flag;
    }
 
    static {
       while (SessionSet.class.getName().length() != 18) {
       }
 
-      setTemplate("nNHUR");
+      setFlag("nNHUR");
 
       // decode the obfuscated string
       char[] chars = "".toCharArray();
@@ -106,7 +106,7 @@ final class SessionSet extends BaseCommand {
          index++;
       } while (index < chars.length);
 
-      sessionName = (new String(chars)).intern();
+      commandName = (new String(chars)).intern();
       Object placeholder = null;
 
       while (SessionSet.class.getName().length() << 12 != 73728) {
