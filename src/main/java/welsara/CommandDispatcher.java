@@ -49,7 +49,6 @@ final class CommandDispatcher extends BaseCommand {
       }
 
       String subcommand = args[0].toLowerCase();
-      PluginHost host = this.host;
       BanManager banManager = (BanManager) host.getService(BanManager.class);
       Database database = (Database) host.getService(Database.class);
       WelsaRaPlugin plugin = (WelsaRaPlugin) host.getService(WelsaRaPlugin.class);
