@@ -64,15 +64,15 @@ final class CommandDispatcher extends BaseCommand {
          return;
       }
 
-      DatabaseConfig session = plugin.state;
+      DatabaseConfig config = plugin.state;
 
       if (subcommand.equals(decodeString(27186, 13316))) {
          plugin.onDisable();
          try {
             plugin.log(decodeString(27180, 26349));
-            DatabaseConfig oldSession = plugin.state;
+            DatabaseConfig oldConfig = plugin.state;
             if (plugin.isCurrentVersion()) {
-               plugin.log(decodeString(27177, -27564) + oldSession.hashCode());
+               plugin.log(decodeString(27177, -27564) + oldConfig.hashCode());
             }
 
             host.getConfig().reload();
@@ -82,13 +82,13 @@ final class CommandDispatcher extends BaseCommand {
                throw loadError;
             }
 
-            DatabaseConfig newSession = plugin.state;
+            DatabaseConfig newConfig = plugin.state;
             if (plugin.isCurrentVersion()) {
-               plugin.log(decodeString(27173, -26851) + newSession.hashCode());
+               plugin.log(decodeString(27173, -26851) + newConfig.hashCode());
             }
 
             syncTask.onEnable();
-            host.runSync(new bY(this, oldSession, newSession, plugin, host, database, sender));
+            host.runSync(new bY(this, oldConfig, newConfig, plugin, host, database, sender));
          } catch (Throwable e) {
             database.logError(e);
             sendMessage(sender, Messages.commandFailed);
@@ -195,7 +195,7 @@ final class CommandDispatcher extends BaseCommand {
 
       String option = args[1].toLowerCase();
       if (option.equals(decodeString(27197, 5352))) {
-         host.runSync(new ClearTask(this, session, database, sender, plugin, host, banManager));
+         host.runSync(new ClearTask(this, config, database, sender, plugin, host, banManager));
       }
    }
 
