@@ -8,7 +8,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -250,7 +249,7 @@ final class CommandDispatcher extends BaseCommand {
                try (PreparedStatement statement = connection.prepare(decodeString(27170, 23518) + placeholder);
                     ResultSet set = database.executeQuery(statement)) {
                   int added = 0;
-                  for (PunishmentEntry ban : (List<PunishmentEntry>) connection.readEntries(EntryReader.of(placeholder), set)) {
+                  for (PunishmentEntry ban : connection.readEntries(EntryReader.of(placeholder), set)) {
                      String uuid = ban.getUuid();
                      if (uuid == null || connection.findRecord(uuid) != null) {
                         continue;
