@@ -5,7 +5,7 @@ final class KeyedFilter implements CommandHandler {
     protected final transient SyncTask syncTask;
     protected final transient CommandSender recipient;
     protected final transient BaseCommand context;
-    private static final transient String lookupName;
+    private static final transient String keyPlaceholder;
     protected static transient String marker = "";
     protected static transient String buildId = "10000";
 
@@ -42,7 +42,7 @@ final class KeyedFilter implements CommandHandler {
             throw passThrough(e);
         }
         if (matches) {
-            Messages message = Messages.provider.replace(lookupName, this.key);
+            Messages message = Messages.provider.replace(keyPlaceholder, this.key);
             BaseCommand.sendMessage(this.recipient, message);
         }
         return true;
@@ -112,7 +112,7 @@ final class KeyedFilter implements CommandHandler {
                 continue;
             }
             if (length <= index) {
-                lookupName = new String(buffer).intern();
+                keyPlaceholder = new String(buffer).intern();
                 while (!KeyedFilter.class.getName().startsWith("welsara.")) {}
                 break;
             }
