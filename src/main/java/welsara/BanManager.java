@@ -43,7 +43,7 @@ final class BanManager extends BaseTask {
    protected static final transient long cleanupIntervalMillis;
    protected static transient String defaultPrefix = "";
    protected static transient String defaultSuffix = "";
-   protected final transient Set pendingUnmutes = Collections.newSetFromMap(new ConcurrentHashMap<>());
+   protected final transient Set pendingUnbans = Collections.newSetFromMap(new ConcurrentHashMap<>());
    protected final transient Set seenIds = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
    public BanManager(PluginHost host) {
@@ -82,9 +82,9 @@ final class BanManager extends BaseTask {
       if (message == null) throw new NullPointerException(decryptString(-16916, 10));
       String resolved = message.toString();
       if (resolved.contains(decryptString(-16942, -29755))) {
-         TaggedValue cortex = punishmentContext.getServer();
+         TaggedValue server = punishmentContext.getServer();
          resolved = MessageFormatter.replace(resolved, decryptString(-16942, -29755),
-            cortex == null ? decryptString(-16925, 28557) : cortex.getName());
+            server == null ? decryptString(-16925, 28557) : server.getName());
       }
       if (core.state.consoleNotifications) {
          BaseCommand.sendMessage(handler.getConsole(), resolved);
@@ -108,12 +108,11 @@ final class BanManager extends BaseTask {
       broadcastTo(null, message, requiredPermission);
    }
 
-   public final boolean removePending(final DatabaseConnection dbConn, final PunishmentEntry entry, final String uuid) {
-      Set set = pendingUnmutes;
-      if (set.isEmpty()) return false;
-      if (!set.remove(uuid.toLowerCase())) return false;
+   public final boolean removePending(final DatabaseConnection dbConn, final PunishmentEntry entry, final String name) {
+      if (pendingUnbans.isEmpty()) return false;
+      if (!pendingUnbans.remove(name.toLowerCase())) return false;
       dbConn.remove(null, null, entry);
-      handler.getLogger().info(decryptString(-16911, 28696) + uuid + "");
+      handler.getLogger().info(decryptString(-16911, 28696) + name + "");
       return true;
    }
 
@@ -540,9 +539,8 @@ final class BanManager extends BaseTask {
    }
 
    public final boolean isDuplicate(final String key) {
-      Set set = seenIds;
-      if (set.size() > 65535) set.clear();
-      return !set.add(key);
+      if (seenIds.size() > 65535) seenIds.clear();
+      return !seenIds.add(key);
    }
 
    private final String resolveName(final String currentName, final String uuid) {
