@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 final class BanManager extends BaseTask {
    protected transient WelsaRaPlugin core;
    protected transient String serverNameValue;
-   private transient Object cachedHandle;
+   private transient Object permissionProvider;
    protected transient Database punishmentContext;
    protected transient Map punishments = new ConcurrentHashMap<>();
    protected transient long lastUpdate;
@@ -138,7 +138,7 @@ final class BanManager extends BaseTask {
    @Override
    public final void onDisable() {
       try {
-         cachedHandle = null;
+         permissionProvider = null;
          Map map = punishments;
          Object[] args = ReflectionUtil.noArgs();
          Method method = ReflectionUtil.findMethod(16284148013951646L);
@@ -277,7 +277,7 @@ final class BanManager extends BaseTask {
                Object[] args = ReflectionUtil.args(handler, Class.forName(decryptString(-16914, -22087)));
                Method method = ReflectionUtil.findMethod(17957583142893519L);
                try {
-                  cachedHandle = method.invoke(null, args);
+                  permissionProvider = method.invoke(null, args);
                } catch (InvocationTargetException e) {
                   throw e.getTargetException();
                }
@@ -300,41 +300,41 @@ final class BanManager extends BaseTask {
       }
    }
 
-   public final boolean isAllowed(final String macHash, final String checksum, final String expectedHash) {
-      if (macHash == null) throw new NullPointerException(decryptString(-16954, -612));
-      if (checksum == null) throw new NullPointerException(decryptString(-16923, -6517));
+   public final boolean isAllowed(final String name, final String uuid, final String node) {
+      if (name == null) throw new NullPointerException(decryptString(-16954, -612));
+      if (uuid == null) throw new NullPointerException(decryptString(-16923, -6517));
       if (!core.state.exemptionsEnabled) return false;
       PluginHost h = handler;
       for (String entry : core.state.exemptions) {
          String[] parts = entry.split("", 2);
-         if (parts[0].equals(checksum) || parts[0].equalsIgnoreCase(macHash)) {
+         if (parts[0].equals(uuid) || parts[0].equalsIgnoreCase(name)) {
             if (parts.length == 1) return true;
-            if (parts[1].equalsIgnoreCase(expectedHash)) return true;
+            if (parts[1].equalsIgnoreCase(node)) return true;
          }
       }
       if (h.getPriority() == 0) {
          UUID id;
          try {
-            id = UUID.fromString(checksum);
+            id = UUID.fromString(uuid);
          } catch (IllegalArgumentException ignored) {
             return false;
          }
-         return PermissionBridge.hasPlayerPermission(h, checksum, id, expectedHash, cachedHandle, core);
+         return PermissionBridge.hasPlayerPermission(h, uuid, id, node, permissionProvider, core);
       }
       for (CommandSender player : h.getSenders()) {
-         if (player.getName().equalsIgnoreCase(macHash)) {
-            if (player.getUniqueId().toString().equals(checksum)) {
+         if (player.getName().equalsIgnoreCase(name)) {
+            if (player.getUniqueId().toString().equals(uuid)) {
                if (player.hasPermission(decryptString(-16939, 7913)) || player.hasPermission(decryptString(-16987, 8202))) return true;
-               return player.hasPermission(decryptString(-16909, -23180) + expectedHash.toLowerCase());
+               return player.hasPermission(decryptString(-16909, -23180) + node.toLowerCase());
             }
          }
       }
       for (String whitelisted : core.state.exemptGroups) {
-         if (Loader.isInGroup(h, macHash, checksum, whitelisted)) return true;
+         if (Loader.isInGroup(h, name, uuid, whitelisted)) return true;
       }
-      if (Loader.hasPermission(h, macHash, checksum, decryptString(-16939, 7913))) return true;
-      if (Loader.hasPermission(h, macHash, checksum, decryptString(-16987, 8202))) return true;
-      return Loader.hasPermission(h, macHash, checksum, decryptString(-16909, -23180) + expectedHash.toLowerCase());
+      if (Loader.hasPermission(h, name, uuid, decryptString(-16939, 7913))) return true;
+      if (Loader.hasPermission(h, name, uuid, decryptString(-16987, 8202))) return true;
+      return Loader.hasPermission(h, name, uuid, decryptString(-16909, -23180) + node.toLowerCase());
    }
 
    public final boolean isFakePlayer(final Object obj) {
