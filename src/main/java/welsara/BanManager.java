@@ -238,9 +238,9 @@ final class BanManager extends BaseTask {
       if (!lb.state.nameLookupEnabled) return null;
       BanRecord record = dbConn.findRecord(name);
       if (record == null) return null;
-      String alias = record.getUuid();
-      lb.logIfVersionAtLeast(8, decryptString(-16947, -1186) + alias);
-      PunishmentEntry entry = dbConn.findPunishment(alias, "", PunishmentType.BAN);
+      String uuid = record.getUuid();
+      lb.logIfVersionAtLeast(8, decryptString(-16947, -1186) + uuid);
+      PunishmentEntry entry = dbConn.findPunishment(uuid, "", PunishmentType.BAN);
       lb.logIfVersionAtLeast(8, decryptString(-16984, -12564) + entry);
       if (entry == null) return null;
       handler.getLogger().info(decryptString(-16908, 7304) + name);
@@ -401,7 +401,7 @@ final class BanManager extends BaseTask {
          MessageFormatter.replace(Messages.EXPIRY_MESSAGE, decryptString(-16992, -14134), core.state.expiryTime), now, dbConn));
    }
 
-   public final void removeByReason(final String uuid, final String reason) {
+   public final void removeByUuidOrIp(final String uuid, final String ip) {
       if (uuid == null) throw new NullPointerException(decryptString(-16923, -6517));
       Iterator<Map.Entry<UUID, PunishmentEntry>> mapIter = punishments.entrySet().iterator();
       while (mapIter.hasNext()) {
@@ -409,8 +409,8 @@ final class BanManager extends BaseTask {
          if (uuid.equals(entry.getUuid())) {
             mapIter.remove();
          } else {
-            String entryReason = entry.getIp();
-            if (entryReason != null && entryReason.equals(reason)) {
+            String entryIp = entry.getIp();
+            if (entryIp != null && entryIp.equals(ip)) {
                mapIter.remove();
             }
          }
@@ -457,18 +457,18 @@ final class BanManager extends BaseTask {
       return formatMessage(record.getName(), record.getUuid(), record.getIp(), template, dbConn);
    }
 
-   public final String formatMessage(final String uuid, final String name, final String display, CharSequence template, final DatabaseConnection dbConn) {
-      if (uuid == null) throw new NullPointerException(decryptString(-16954, -612));
-      if (name == null) throw new NullPointerException(decryptString(-16923, -6517));
-      if (display == null) throw new NullPointerException(decryptString(-16949, 4522));
+   public final String formatMessage(final String name, final String uuid, final String ip, CharSequence template, final DatabaseConnection dbConn) {
+      if (name == null) throw new NullPointerException(decryptString(-16954, -612));
+      if (uuid == null) throw new NullPointerException(decryptString(-16923, -6517));
+      if (ip == null) throw new NullPointerException(decryptString(-16949, 4522));
       if (template == null) throw new NullPointerException(decryptString(-16916, 10));
       String str = template.toString();
       if (str.contains(decryptString(-16943, -21441)) && core.scheduler != null) {
          str = MessageFormatter.replace(str, decryptString(-16943, -21441),
-            core.scheduler.lookup(display));
+            core.scheduler.lookup(ip));
       }
-      str = MessageFormatter.replace(str, decryptString(-16897, -23698), uuid);
-      str = MessageFormatter.replace(str, decryptString(-16981, 965), name);
+      str = MessageFormatter.replace(str, decryptString(-16897, -23698), name);
+      str = MessageFormatter.replace(str, decryptString(-16981, 965), uuid);
       str = replacePlaceholders(str, dbConn);
       return Messages.colorize(str);
    }
