@@ -247,17 +247,17 @@ final class BanManager extends BaseTask {
       return entry;
    }
 
-   public final void addPunishment(final String uuid, final String name, final String display, final boolean permanent) {
+   public final void handleLogin(final String name, final String ip, final String uuid, final boolean banned) {
       WelsaRaPlugin lb = core;
       DatabaseConfig config = lb.state;
       if (!(lb.firstTask != null && lb.isActive()) && config.syncServers.length == 0) {
-         handler.runAsync(new SqlTask(this, uuid, display, name));
+         handler.runAsync(new SqlTask(this, name, uuid, ip));
       }
-      if (permanent) return;
+      if (banned) return;
       if (config.syncEnabled) {
-         handler.runAsync(new PunishmentSyncTask(this, display, name, lb));
+         handler.runAsync(new PunishmentSyncTask(this, uuid, ip, lb));
       }
-      handler.runSyncDelayed(new ExpiryTask(this, display, name), 100L);
+      handler.runSyncDelayed(new ExpiryTask(this, uuid, ip), 100L);
    }
 
    // Records a player who has joined: name, UUID and address.
@@ -344,7 +344,7 @@ final class BanManager extends BaseTask {
       return obj != null && obj.getClass().getName().startsWith(decryptString(-16899, 25036));
    }
 
-   public final void notifyStaff(final CommandSender sender, final String message) {
+   public final void kick(final CommandSender sender, final String message) {
       if (handler.getPriority() == 0 && core.state.proxyKick) {
          if (!PermissionBridge.isOutgoingChannelRegistered2(handler, decryptString(-16924, 12346))) {
             PermissionBridge.registerOutgoingChannel(handler, decryptString(-16924, 12346));
@@ -361,8 +361,8 @@ final class BanManager extends BaseTask {
       }
    }
 
-   public final void scheduleNotify(final CommandSender player, final String perm) {
-      handler.runNow(new bX(this, player, perm));
+   public final void scheduleNotify(final CommandSender player, final String message) {
+      handler.runNow(new bX(this, player, message));
    }
 
    public final void setServerName(final String name) {
@@ -379,16 +379,16 @@ final class BanManager extends BaseTask {
       );
    }
 
-   public final void addPunishment(final String uuid, final String display, final boolean silent) {
+   public final void notifyDeniedJoin(final String uuid, final String message, final boolean sync) {
       if (uuid == null) throw new NullPointerException(decryptString(-16923, -6517));
-      if (display == null) throw new NullPointerException(decryptString(-16944, 9343));
+      if (message == null) throw new NullPointerException(decryptString(-16944, 9343));
       String key = decryptString(-16951, -5624) + uuid;
       if (isDuplicate(key)) return;
-      broadcast(display, decryptString(-16955, 32023));
-      if (!silent) return;
+      broadcast(message, decryptString(-16955, 32023));
+      if (!sync) return;
       Database db = punishmentContext;
       if (!db.isEnabled()) return;
-      handler.runAsync(new BroadcastSyncTask(this, uuid, display));
+      handler.runAsync(new BroadcastSyncTask(this, uuid, message));
    }
 
    public final void sendPunishmentMessage(final DatabaseConnection dbConn, final boolean silent, final long now, final CommandSender target, final PunishmentEntry entry) {

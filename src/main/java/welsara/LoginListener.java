@@ -103,7 +103,7 @@ implements Listener2 {
         try {
             LoginListener.denyLogin(event, this.bans.formatPunishment(punishment, now, connection));
             if (this.config.state.notifyBannedJoin) {
-                this.bans.addPunishment(uuid, this.bans.formatMessage(punishment, Messages.DENIED_JOIN_NOTIFY.replace(LoginListener.decrypt(-22750, -3128), username), now, connection), true);
+                this.bans.notifyDeniedJoin(uuid, this.bans.formatMessage(punishment, Messages.DENIED_JOIN_NOTIFY.replace(LoginListener.decrypt(-22750, -3128), username), now, connection), true);
             }
         } catch (RuntimeException e) {
             FlagHolder.clearFlag();
@@ -140,7 +140,7 @@ implements Listener2 {
             if (reason != null) {
                 LoginListener.denyLogin(event, Messages.ADDRESS_DENIED.replace(LoginListener.decrypt(-22748, 27583), reason).toString());
                 if (this.config.state.notifyBannedJoin) {
-                    this.bans.addPunishment(playerUuid, MessageFormatter.replace(Messages.ADDRESS_DENIED_NOTIFY.replace(LoginListener.decrypt(-22748, 27583), reason), LoginListener.decrypt(-22750, -3128), playerName), true);
+                    this.bans.notifyDeniedJoin(playerUuid, MessageFormatter.replace(Messages.ADDRESS_DENIED_NOTIFY.replace(LoginListener.decrypt(-22748, 27583), reason), LoginListener.decrypt(-22750, -3128), playerName), true);
                 }
                 punished = true;
             } else if (ban != null) {
@@ -156,7 +156,7 @@ implements Listener2 {
                     punished = true;
                 }
             }
-            this.bans.addPunishment(playerName, playerAddress, playerUuid, punished);
+            this.bans.handleLogin(playerName, playerAddress, playerUuid, punished);
         } catch (RuntimeException e) {
             FlagHolder.clearFlag();
             throw LoginListener.throwAllowed(e);

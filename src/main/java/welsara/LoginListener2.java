@@ -56,7 +56,7 @@ public final class LoginListener2 implements StartupListener {
       long time = connection.currentTime();
       event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_BANNED, this.banManager.formatPunishment(entry, time, connection));
       if (this.settings.state.notifyBannedJoin) {
-         this.banManager.addPunishment(uuid, this.banManager.formatMessage(entry, Messages.BANNED_JOIN_NOTIFICATION.replace(decryptString(-5978, -4588), name), time, connection), true);
+         this.banManager.notifyDeniedJoin(uuid, this.banManager.formatMessage(entry, Messages.BANNED_JOIN_NOTIFICATION.replace(decryptString(-5978, -4588), name), time, connection), true);
       }
    }
 
@@ -81,7 +81,7 @@ public final class LoginListener2 implements StartupListener {
          if (blockReason != null) {
             event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_BANNED, Messages.IP_BLOCKED.replace(decryptString(-5980, 25504), blockReason).toString());
             if (this.settings.state.notifyBannedJoin) {
-               this.banManager.addPunishment(uuid, MessageFormatter.replace(Messages.IP_BLOCKED_NOTIFICATION.replace(decryptString(-5980, 25504), blockReason), decryptString(-5978, -4588), name), true);
+               this.banManager.notifyDeniedJoin(uuid, MessageFormatter.replace(Messages.IP_BLOCKED_NOTIFICATION.replace(decryptString(-5980, 25504), blockReason), decryptString(-5978, -4588), name), true);
             }
 
             banned = true;
@@ -101,7 +101,7 @@ public final class LoginListener2 implements StartupListener {
             }
          }
 
-         this.banManager.addPunishment(name, address, uuid, banned);
+         this.banManager.handleLogin(name, address, uuid, banned);
       } finally {
          if (connection != null) {
             connection.close();

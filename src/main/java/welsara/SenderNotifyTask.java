@@ -63,7 +63,7 @@ final class SenderNotifyTask implements Runnable {
             }
 
             try {
-                this.banManager.notifyStaff(this.target, this.reason);
+                this.banManager.kick(this.target, this.reason);
                 recipient = this.issuer;
             } catch (RuntimeException e) {
                 FlagHolder.clearFlag();
