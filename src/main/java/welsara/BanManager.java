@@ -488,11 +488,11 @@ final class BanManager extends BaseTask {
          str = MessageFormatter.replace(str, decryptString(-16930, 772), formatted);
       }
       if (str.contains(decryptString(-16958, -25802))) {
-         int actor = entry.getId();
-         str = MessageFormatter.replace(str, decryptString(-16958, -25802), String.valueOf(actor));
+         int id = entry.getId();
+         str = MessageFormatter.replace(str, decryptString(-16958, -25802), String.valueOf(id));
       }
-      String actorName = entry.getType().name().toLowerCase();
-      str = MessageFormatter.replace(str, decryptString(-16921, -32748), actorName);
+      String typeName = entry.getType().name().toLowerCase();
+      str = MessageFormatter.replace(str, decryptString(-16921, -32748), typeName);
       str = MessageFormatter.replace(str, decryptString(-16936, -2417), formatted);
       str = MessageFormatter.replace(str, decryptString(-16904, 26381), formatted);
       str = MessageFormatter.replace(str, decryptString(-16926, -13474), formatted);
@@ -508,8 +508,8 @@ final class BanManager extends BaseTask {
       str = MessageFormatter.replace(str, decryptString(-16992, -14134), durationText);
       str = MessageFormatter.replace(str, decryptString(-16941, 10756), durationText);
 
-      Object durationLeft = permanent ? Messages.NEVER : DurationParser.format(entry.getUntil() - entry.getTime());
-      str = MessageFormatter.replace(str, decryptString(-16900, -22147), durationLeft);
+      Object totalDuration = permanent ? Messages.NEVER : DurationParser.format(entry.getUntil() - entry.getTime());
+      str = MessageFormatter.replace(str, decryptString(-16900, -22147), totalDuration);
 
       String elapsed = DurationParser.format(now - entry.getTime());
       str = MessageFormatter.replace(str, decryptString(-16953, 24460), elapsed);
