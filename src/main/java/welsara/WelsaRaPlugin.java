@@ -212,12 +212,12 @@ final class WelsaRaPlugin extends BaseTask {
 
       this.databaseManager = (DatabaseManager)invoke(new DatabaseManager(host), ReflectionUtil.noArgs(), 8096246067772703L);
 
-      boolean defaultPriority = host.getPriority() == 0;
-      if(defaultPriority && config.authMeHook) {
+      boolean onBukkit = host.getPriority() == 0;
+      if(onBukkit && config.authMeHook) {
          invoke(host, ReflectionUtil.args(new Task[]{new LoginHandler(host)}), 7041326990448956L);
       }
 
-      if(defaultPriority && ((Boolean)invoke(this, ReflectionUtil.noArgs(), 7150160015009512L)).booleanValue()) {
+      if(onBukkit && ((Boolean)invoke(this, ReflectionUtil.noArgs(), 7150160015009512L)).booleanValue()) {
          try {
             Class.forName(decode(28164, -23504));
             invoke(host, ReflectionUtil.args(new Task[]{this.firstTask = new IntegrationTask(host)}), 7041326990448956L);
@@ -227,12 +227,12 @@ final class WelsaRaPlugin extends BaseTask {
          }
       }
 
-      if(defaultPriority && config.notifyOnJoin) {
+      if(onBukkit && config.notifyOnJoin) {
          invoke(host, ReflectionUtil.args(new Task[]{this.thirdTask = new MigrationTask(host)}), 7041326990448956L);
       }
 
       if(config.cleanupEnabled) {
-         if(defaultPriority) {
+         if(onBukkit) {
             if(config.strictUuid && ((Boolean)invoke(null, ReflectionUtil.args(host, decode(28178, -7374)), 7620078955714305L)).booleanValue()) {
                Object registry = invoke(null, ReflectionUtil.noArgs(), 8295370292462948L);
                invoke(registry, ReflectionUtil.args(new PluginListener(host)), 8423478494107035L);
@@ -267,24 +267,24 @@ final class WelsaRaPlugin extends BaseTask {
       }
 
       try {
-         File localeFile = new File(this.handler.getDataFolder(), decode(28169, -13170));
-         if(!localeFile.exists()) {
+         File serverNameFile = new File(this.handler.getDataFolder(), decode(28169, -13170));
+         if(!serverNameFile.exists()) {
             return;
          }
 
-         ConfigFile configFile = host.loadConfig(localeFile);
-         String playerLocale = (String)invoke(configFile, ReflectionUtil.args(decode(28179, -28646), ""), 7264277773231806L);
+         ConfigFile configFile = host.loadConfig(serverNameFile);
+         String savedServerName = (String)invoke(configFile, ReflectionUtil.args(decode(28179, -28646), ""), 7264277773231806L);
          if(!config.localeCache) {
             return;
          }
 
-         if(playerLocale.isEmpty()) {
+         if(savedServerName.isEmpty()) {
             return;
          }
 
-         invoke(banManager, ReflectionUtil.args(playerLocale), 7716615061972060L);
+         invoke(banManager, ReflectionUtil.args(savedServerName), 7716615061972060L);
          Object logger = invoke(this.handler, ReflectionUtil.noArgs(), 7971095012341339L);
-         Object message = invoke(null, ReflectionUtil.args(decode(28163, 9684), new Object[]{playerLocale}), 7213123374766796L);
+         Object message = invoke(null, ReflectionUtil.args(decode(28163, 9684), new Object[]{savedServerName}), 7213123374766796L);
          invoke(logger, ReflectionUtil.args(message), 7435328650573539L);
       } catch (Exception e) {
          FlagHolder.clearFlag();
