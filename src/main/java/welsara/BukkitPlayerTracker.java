@@ -21,7 +21,7 @@ implements StartupListener {
 
     protected transient Player[] players = emptyPlayers;
     private final transient Runnable refreshTask = new RefreshTask(this);
-    private transient WelsaRaPlugin playerData;
+    private transient WelsaRaPlugin core;
 
     static {
         // Decodes the literal in place; the first character is handled before the length is checked
@@ -201,7 +201,7 @@ implements StartupListener {
                 throw e.getTargetException();
             }
 
-            playerData = (WelsaRaPlugin) this.handler.getService(WelsaRaPlugin.class);
+            core = (WelsaRaPlugin) this.handler.getService(WelsaRaPlugin.class);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -212,10 +212,9 @@ implements StartupListener {
         try {
             refreshPlayers();
 
-            WelsaRaPlugin playerData = this.playerData;
             try {
-                if (playerData != null) {
-                    playerData.loadCount = Math.max(playerData.loadCount, this.players.length);
+                if (core != null) {
+                    core.peakPlayers = Math.max(core.peakPlayers, this.players.length);
                 }
             } catch (RuntimeException e) {
                 FlagHolder.clearFlag();

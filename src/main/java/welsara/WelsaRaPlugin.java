@@ -27,7 +27,7 @@ final class WelsaRaPlugin extends BaseTask {
    protected transient Task thirdTask;
    protected transient TaggedValue tag;
    protected transient boolean enabled = true;
-   protected transient int loadCount;
+   protected transient int peakPlayers;
    private transient boolean stopping;
    private transient Boolean pluginFound;
    private static final transient String[] encodedStrings;
