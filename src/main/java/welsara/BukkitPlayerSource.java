@@ -42,7 +42,7 @@ class BukkitPlayerSource extends PlayerSourceBase {
             int index = 0;
             for (Player player : list) {
                 try {
-                    array[index++] = handler.unwrapSender(player);
+                    array[index++] = handler.senderFor(player);
                 } catch (RuntimeException e) {
                     FlagHolder.clearFlag();
                     throw rethrown(e);

@@ -144,7 +144,7 @@ implements StartupListener {
                 int index = 0;
                 for (Player player : players) {
                     try {
-                        entries[index++] = this.handler.unwrapSender(player);
+                        entries[index++] = this.handler.senderFor(player);
                     } catch (RuntimeException e) {
                         FlagHolder.clearFlag();
                         throw rethrown(e);

@@ -90,7 +90,7 @@ public final class BukkitPlugin extends JavaPlugin implements PluginHost {
    }
 
    @Override
-   public final ClassScanner getScheduler() {
+   public final ClassScanner getClassScanner() {
       return new ClassScanner(this);
    }
 
@@ -141,7 +141,7 @@ public final class BukkitPlugin extends JavaPlugin implements PluginHost {
    }
 
    @Override
-   public final void registerCommand(PlayerSourceBase source) {
+   public final void setPlayerSource(PlayerSourceBase source) {
       this.playerSource = source;
    }
 
@@ -198,7 +198,7 @@ public final class BukkitPlugin extends JavaPlugin implements PluginHost {
 
    @Override
    public final CommandSender getConsole() {
-      return this.unwrapSender(this.getServer().getConsoleSender());
+      return this.senderFor(this.getServer().getConsoleSender());
    }
 
    @Override
@@ -220,13 +220,13 @@ public final class BukkitPlugin extends JavaPlugin implements PluginHost {
 
    // Forgets the sender of a player who has left.
    @Override
-   public final CommandSender wrapSender(Object sender) {
+   public final CommandSender forgetSender(Object sender) {
       return this.senders.remove(sender);
    }
 
    // The plug-in's sender for a server sender, the same object for as long as the player stays.
    @Override
-   public final CommandSender unwrapSender(Object sender) {
+   public final CommandSender senderFor(Object sender) {
       return this.senders.computeIfAbsent(sender, key -> new KickService(this, (org.bukkit.command.CommandSender) key));
    }
 }

@@ -49,7 +49,7 @@ class BungeePlayerSource extends PlayerSourceBase {
             int index = 0;
             for (ProxiedPlayer player : list) {
                 try {
-                    array[index++] = handler.unwrapSender(player);
+                    array[index++] = handler.senderFor(player);
                 } catch (RuntimeException e) {
                     FlagHolder.clearFlag();
                     throw rethrown(e);

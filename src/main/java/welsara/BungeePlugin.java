@@ -88,7 +88,7 @@ public final class BungeePlugin extends Plugin implements PluginHost {
    }
 
    @Override
-   public final ClassScanner getScheduler() {
+   public final ClassScanner getClassScanner() {
       return new ClassScanner(this);
    }
 
@@ -149,7 +149,7 @@ public final class BungeePlugin extends Plugin implements PluginHost {
    }
 
    @Override
-   public final void registerCommand(PlayerSourceBase source) {
+   public final void setPlayerSource(PlayerSourceBase source) {
       this.playerSource = source;
    }
 
@@ -206,7 +206,7 @@ public final class BungeePlugin extends Plugin implements PluginHost {
 
    @Override
    public final CommandSender getConsole() {
-      return this.unwrapSender(this.getProxy().getConsole());
+      return this.senderFor(this.getProxy().getConsole());
    }
 
    @Override
@@ -228,13 +228,13 @@ public final class BungeePlugin extends Plugin implements PluginHost {
 
    // Forgets the sender of a player who has left.
    @Override
-   public final CommandSender wrapSender(Object sender) {
+   public final CommandSender forgetSender(Object sender) {
       return this.senders.remove(sender);
    }
 
    // The plug-in's sender for a proxy sender, the same object for as long as the player stays.
    @Override
-   public final CommandSender unwrapSender(Object sender) {
+   public final CommandSender senderFor(Object sender) {
       return this.senders.computeIfAbsent(sender, key -> new WeakSender(this, (net.md_5.bungee.api.CommandSender) key));
    }
 }

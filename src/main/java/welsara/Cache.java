@@ -9,7 +9,7 @@ abstract class Cache extends BaseTask {
 
    public Cache(PluginHost host) {
       super(host);
-      for (Object command : host.getScheduler().instantiate(BaseCommand.class, new Class[]{PluginHost.class}, host)) {
+      for (Object command : host.getClassScanner().instantiate(BaseCommand.class, new Class[]{PluginHost.class}, host)) {
          this.commands.add((BaseCommand) command);
       }
    }

@@ -18,7 +18,7 @@ final class CommandManager extends Cache {
       if (found == null) {
          return false;
       }
-      this.execute(found, this.handler.unwrapSender(sender), args);
+      this.execute(found, this.handler.senderFor(sender), args);
       return true;
    }
 }

@@ -16,7 +16,7 @@ abstract class EntityFilter implements PluginHost {
 
    public static final BaseTask[] filterItems(PluginHost plugin) {
       // Each BaseTask gets the plugin as its only PluginHost argument.
-      List list = plugin.getScheduler().instantiate(BaseTask.class, new Class[]{PluginHost.class}, plugin);
+      List list = plugin.getClassScanner().instantiate(BaseTask.class, new Class[]{PluginHost.class}, plugin);
       int s = getState();
 
       // Removal goes through the iterator so the list can shrink mid-walk.
@@ -53,7 +53,7 @@ abstract class EntityFilter implements PluginHost {
          }
          // A source that extends another (the tracker) registers itself when it is enabled.
          if (service.getClass().getSuperclass() == PlayerSourceBase.class) {
-            host.registerCommand((PlayerSourceBase) service);
+            host.setPlayerSource((PlayerSourceBase) service);
          }
       }
       enable(host, services.get(WelsaRaPlugin.class));

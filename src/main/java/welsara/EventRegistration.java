@@ -20,7 +20,7 @@ public final class EventRegistration extends Command implements RegistrationEntr
    }
 
    public final void execute(CommandSender sender, String... args) {
-      this.execute(this.handler.unwrapSender(sender), args);
+      this.execute(this.handler.senderFor(sender), args);
    }
 
    @Override

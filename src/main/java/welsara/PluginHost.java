@@ -36,7 +36,7 @@ interface PluginHost {
 
    void runAsyncRepeating(Runnable task, long delay, long period);
 
-   ClassScanner getScheduler();
+   ClassScanner getClassScanner();
 
    void runSyncRepeating(Runnable task, long delay, long period);
 
@@ -68,7 +68,7 @@ interface PluginHost {
 
    ConfigFile getConfig();
 
-   void registerCommand(PlayerSourceBase command);
+   void setPlayerSource(PlayerSourceBase source);
 
    int getPriority();
 
@@ -98,7 +98,7 @@ interface PluginHost {
 
    BaseTask[] getPlayers();
 
-   CommandSender wrapSender(Object sender);
+   CommandSender forgetSender(Object sender);
 
-   CommandSender unwrapSender(Object sender);
+   CommandSender senderFor(Object sender);
 }

@@ -28,6 +28,6 @@ final class b_ implements Runnable
      */
     @Override
     public final void run() {
-        BukkitPlayerTracker.handlerOf(this.owner).wrapSender(this.player);
+        BukkitPlayerTracker.handlerOf(this.owner).forgetSender(this.player);
     }
 }

@@ -91,8 +91,8 @@ class DatabaseTest {
       org.bukkit.entity.Player alice = TestHost.player("Alice", received);
       String uuid = alice.getUniqueId().toString();
       insert(PunishmentType.WARNING, uuid, null, now - 1000, -1, true);
-      this.host.senders.add(this.host.unwrapSender(TestHost.player("Bob", new java.util.ArrayList<>())));
-      this.host.senders.add(this.host.unwrapSender(alice));
+      this.host.senders.add(this.host.senderFor(TestHost.player("Bob", new java.util.ArrayList<>())));
+      this.host.senders.add(this.host.senderFor(alice));
       BanManager bans = (BanManager) this.host.getService(BanManager.class);
       bans.punishmentContext = this.database;
       assertThrows(NullPointerException.class, new ExpiryTask(bans, uuid, "10.0.0.1")::run, "an entry's text reads the core's settings");

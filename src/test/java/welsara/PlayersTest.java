@@ -20,7 +20,7 @@ class PlayersTest {
       BukkitPlugin plugin = new BukkitPlugin();
       plugin.init(server, "welsara", new File("target/test-data"));
       BukkitPlayerSource source = new BukkitPlayerSource(plugin);
-      plugin.registerCommand(source);
+      plugin.setPlayerSource(source);
 
       CommandSender[] senders = plugin.getSenders();
       assertEquals("Alice", senders[0].getName());

@@ -33,7 +33,7 @@ class TestHost implements PluginHost {
    public void runAsync(Runnable task) { task.run(); }
    public void runAsyncDelayed(Runnable task, long delay) { task.run(); }
    public void runAsyncRepeating(Runnable task, long delay, long period) { task.run(); }
-   public ClassScanner getScheduler() { return new ClassScanner(this); }
+   public ClassScanner getClassScanner() { return new ClassScanner(this); }
    public void runSyncRepeating(Runnable task, long delay, long period) { task.run(); }
    public BaseTask getService(Class type) { return this.services.get(type); }
    public void executeCommand(String command) { }
@@ -49,7 +49,7 @@ class TestHost implements PluginHost {
    public void setCache(Cache cache) { this.cache = cache; }
    public void reloadAll() { }
    public ConfigFile getConfig() { return this.config; }
-   public void registerCommand(PlayerSourceBase command) { }
+   public void setPlayerSource(PlayerSourceBase source) { }
    public int getPriority() { return this.side; }
    public void registerListeners(Task... listeners) { }
    public void unregisterListeners(Task... listeners) { }
@@ -64,8 +64,8 @@ class TestHost implements PluginHost {
    public ConfigFile loadConfig(File file) { return null; }
    public void save() { }
    public BaseTask[] getPlayers() { return new BaseTask[0]; }
-   public CommandSender wrapSender(Object sender) { return null; }
-   public CommandSender unwrapSender(Object sender) { return new KickService(this, (org.bukkit.command.CommandSender) sender); }
+   public CommandSender forgetSender(Object sender) { return null; }
+   public CommandSender senderFor(Object sender) { return new KickService(this, (org.bukkit.command.CommandSender) sender); }
 
    private static int databases;
 
