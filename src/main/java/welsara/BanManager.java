@@ -346,7 +346,7 @@ final class BanManager extends BaseTask {
 
    public final void kick(final CommandSender sender, final String message) {
       if (handler.getPriority() == 0 && core.state.proxyKick) {
-         if (!PermissionBridge.isOutgoingChannelRegistered2(handler, decryptString(-16924, 12346))) {
+         if (!PermissionBridge.isOutgoingChannelRegistered(handler, decryptString(-16924, 12346))) {
             PermissionBridge.registerOutgoingChannel(handler, decryptString(-16924, 12346));
          }
          String name = sender.getName();

@@ -12,7 +12,7 @@ class BukkitPlayerSource extends PlayerSourceBase {
     }
 
     @Override
-    public Object[] getPlayers2() {
+    public Object[] getPlayers() {
         return ((BukkitPlugin) handler).getServer().getOnlinePlayers().toArray();
     }
 

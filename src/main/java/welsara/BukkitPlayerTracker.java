@@ -82,7 +82,7 @@ implements StartupListener {
         super(host);
     }
 
-    public static final Player[] getOnlinePlayers2() {
+    public static final Player[] getOnlinePlayers() {
         try {
             try {
                 if (reflectionAvailable) {
@@ -122,7 +122,7 @@ implements StartupListener {
     }
 
     @Override
-    public final Object[] getPlayers2() {
+    public final Object[] getPlayers() {
         return players;
     }
 
@@ -236,7 +236,7 @@ implements StartupListener {
 
     @Override
     public final void refreshPlayers() {
-        players = getOnlinePlayers2();
+        players = getOnlinePlayers();
 
         handler.runAsyncDelayed(refreshTask, 1L);
     }

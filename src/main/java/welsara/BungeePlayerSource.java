@@ -15,7 +15,7 @@ class BungeePlayerSource extends PlayerSourceBase {
     }
 
     @Override
-    public final Object[] getPlayers2() {
+    public final Object[] getPlayers() {
         return ((BungeePlugin) handler).getProxy().getPlayers().toArray();
     }
 

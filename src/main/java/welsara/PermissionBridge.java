@@ -160,8 +160,8 @@ final class PermissionBridge {
     }
   }
 
-  public static final Object getOfflinePlayer2(PluginHost pluginInstance, String string) {
-    return asPlugin(pluginInstance).getServer().getOfflinePlayer(string);
+  public static final Object getOfflinePlayer(PluginHost pluginInstance, String name) {
+    return asPlugin(pluginInstance).getServer().getOfflinePlayer(name);
   }
 
   public static final String getPlayerName(Object offlinePlayer) {
@@ -187,18 +187,18 @@ final class PermissionBridge {
     }
   }
 
-  public static final boolean isOutgoingChannelRegistered2(PluginHost pluginInstance, String string) {
+  public static final boolean isOutgoingChannelRegistered(PluginHost pluginInstance, String channel) {
     return asPlugin(pluginInstance).getServer().getMessenger().isOutgoingChannelRegistered(
-        asPlugin(pluginInstance), string);
+        asPlugin(pluginInstance), channel);
   }
 
   public static final boolean isOnlineMode(PluginHost pluginInstance) {
     return asPlugin(pluginInstance).getServer().getOnlineMode();
   }
 
-  public static final boolean isPluginLoaded(PluginHost pluginInstance, String string) {
+  public static final boolean isPluginLoaded(PluginHost pluginInstance, String name) {
     try {
-      return asPlugin(pluginInstance).getServer().getPluginManager().getPlugin(string) != null;
+      return asPlugin(pluginInstance).getServer().getPluginManager().getPlugin(name) != null;
     } catch (RuntimeException e) {
       FlagHolder.clearFlag();
       throw e;

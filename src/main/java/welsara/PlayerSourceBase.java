@@ -16,7 +16,7 @@ abstract class PlayerSourceBase extends BaseTask {
     }
 
     public abstract CommandSender[] getPlayerEntries();
-    public abstract Object[] getPlayers2();
+    public abstract Object[] getPlayers();
 
     public void refreshPlayers() {
     }

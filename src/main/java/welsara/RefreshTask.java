@@ -10,6 +10,6 @@ final class RefreshTask implements Runnable {
 
    @Override
    public final void run() {
-      this.tracker.players = BukkitPlayerTracker.getOnlinePlayers2();
+      this.tracker.players = BukkitPlayerTracker.getOnlinePlayers();
    }
 }
