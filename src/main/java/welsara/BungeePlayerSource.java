@@ -21,8 +21,6 @@ class BungeePlayerSource extends PlayerSourceBase {
 
     @Override
     public final CommandSender[] getPlayerEntries() {
-        PluginHost handler = this.handler;
-
         BaseTask[] instances = BaseTask.getInstances();
 
         Collection<ProxiedPlayer> list = ((BungeePlugin) handler)

@@ -14,7 +14,7 @@ abstract class EntityFilter implements PluginHost {
    protected static transient String key = "95502";
    private static transient int state;
 
-   public static final BaseTask[] filterItems(PluginHost plugin) {
+   public static final BaseTask[] createServices(PluginHost plugin) {
       // Each BaseTask gets the plugin as its only PluginHost argument.
       List list = plugin.getClassScanner().instantiate(BaseTask.class, new Class[]{PluginHost.class}, plugin);
       int s = getState();
@@ -46,7 +46,7 @@ abstract class EntityFilter implements PluginHost {
 
    // The host's start: makes the services, keeps them, and enables the core first, then each of them.
    static final void start(PluginHost host, Map<Class, BaseTask> services) {
-      for (BaseTask service : filterItems(host)) {
+      for (BaseTask service : createServices(host)) {
          services.put(service.getClass(), service);
          if (service instanceof Cache) {
             host.setCache((Cache) service);
