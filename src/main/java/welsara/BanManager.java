@@ -196,7 +196,7 @@ final class BanManager extends BaseTask {
    public final java.util.Date readDate(final ResultSet rs, final String column) {
       if (rs == null) throw new NullPointerException(decryptString(-16933, -11826));
       java.util.Date parsed;
-      if (isFakePlayer((Object) rs)) {
+      if (isFakePlayer(rs)) {
          try {
             String raw = rs.getString(column);
             parsed = (raw == null || raw.isEmpty())
@@ -405,7 +405,7 @@ final class BanManager extends BaseTask {
       if (uuid == null) throw new NullPointerException(decryptString(-16923, -6517));
       Iterator<Map.Entry<UUID, PunishmentEntry>> mapIter = punishments.entrySet().iterator();
       while (mapIter.hasNext()) {
-         PunishmentEntry entry = (PunishmentEntry) mapIter.next().getValue();
+         PunishmentEntry entry = mapIter.next().getValue();
          if (uuid.equals(entry.getUuid())) {
             mapIter.remove();
          } else {
